@@ -1,0 +1,121 @@
+package unnamed;
+
+/**
+ * Difficulty dialog. Stored level 255 appears as choice 3 in control 8021. Choices 0..2 are stored
+ * as they are.
+ */
+public final class AlertForm extends BaseScreen
+{
+
+    public AlertForm()
+    {
+        setFormName("frmAlert");
+        
+        return;
+    }
+
+    protected final Result returnToMenu()
+    {
+        ((com.drarolix.boardgames2.BoardGamesApp)game).drawCornerIcon();
+        return Result.CONTINUE;
+    }
+
+    public final Result initialise(int id, Object data)
+    {
+        ObjectStore objects;
+        GameOptions options = ((GameSettingsStore)(objects = (ObjectStore)findScreen(14)).get(1190)).settings;
+        Result result;
+
+        // A terminal result from the base class stops the screen before the options are read.
+        if ((result = super.initialise(id, data)).isTerminal()) {
+            return result;
+        }
+        
+        showDifficulty(options.difficulty.level);
+
+        return Result.CONTINUE;
+    }
+
+    public final Result onAction(ActionEvent event)
+    {
+        Result result = Result.IGNORED;
+        engine.refresh();
+        return result;
+    }
+
+    protected final Result onKey(KeyEvent event)
+    {
+        if (event.key == '\u001b') {
+            close();
+            Result handled = Result.HANDLED;
+            return handled;
+        } else {
+            Result ignored = Result.IGNORED;
+            return ignored;
+        }
+    }
+
+    public final Result onControl(ControlEvent event)
+    {
+        Result result = Result.IGNORED;
+        findScreen(14);
+        GameOptions options = ((GameSettingsStore)((com.drarolix.boardgames2.BoardGamesApp)findScreen(1)).engine.objects.get(1190)).settings;
+        
+        switch (event.controlId) {
+        // Falls through into case 2 on purpose, so confirming saves the level and then closes.
+        case 1:
+            int selected = getIntValue(8021);
+            // Choice 3 is stored as 255, the inverse of the mapping in showDifficulty.
+            int level = selected == 3 ? 255 : selected;
+            options.difficulty.level = level;
+            
+        case 2:
+            close();
+            result = Result.HANDLED;
+            break;
+
+        case 8021:
+            showDifficulty(((ValueEvent)event).value);
+            break;
+        }
+
+        return result;
+    }
+
+    protected final Result onCommand(CommandEvent event)
+    {
+        Result result = Result.IGNORED;
+        findScreen(14);
+        GameOptions options = ((GameSettingsStore)((com.drarolix.boardgames2.BoardGamesApp)findScreen(1)).engine.objects.get(1190)).settings;
+
+        switch (event.commandId) {
+        // Falls through to 1073, so the level is saved and the dialog closes. Command 1073 alone
+        // closes without saving.
+        case 1074:
+            int selected = getIntValue(8021);
+            int level = selected == 3 ? 255 : selected;
+            options.difficulty.level = level;
+
+        case 1073:
+            close();
+            result = Result.HANDLED;
+            break;
+        }
+
+        return result;
+    }
+
+    private void showDifficulty(int level)
+    {
+        if (level == 255) {
+            level = 3;
+        }
+
+        // The label id is level + 2706. For example, stored 255 becomes 3 and shows string 2709.
+        String label = game.strings.getString(level + 2706);
+        putValue(8021, level);
+        putText(8021, label);
+        
+        return;
+    }
+}

@@ -1,0 +1,184 @@
+package unnamed;
+
+import com.drarolix.boardgames2.GameScreen;
+
+public final class GameStartFrame extends BaseScreen
+{
+  public GameStartFrame()
+  {
+    setId("frmsnlGameStart");
+  }
+  
+  protected final Result restartGame()
+  {
+    ((GameScreen)app).drawCornerIcon();
+    return Result.OK;
+  }
+  
+  public final Result onOpen(int sfi, Object data)
+  {
+    GameScreen sg = (GameScreen)find(1);
+    final int NUM_PLAYER_ROWS = 4;
+    
+    super.onOpen(sfi, data);
+    
+    int resourceBase = 20;
+    
+    PlayerSetupForm ps = (PlayerSetupForm)sg.engine.forms.get(1010);
+    
+    int first = 1;
+    int[] diceRolls = new int[NUM_PLAYER_ROWS];
+    int topRoll = 0;
+    // Only the first two rolls happen up front; strict > keeps the earlier player on a tie, so
+    // player 0 wins 4 against 4.
+    for(int i=0; i<2; ++i)
+    {
+      diceRolls[i] = GameClock.randomInt(6)+1;
+      if(diceRolls[i] > topRoll)
+      {
+        topRoll = diceRolls[i];
+        first = i;
+      }
+    }
+    
+    int count = 0;
+    String whoStarts = "";
+    String playerName;
+    String rollText;
+    
+    // playerPos advances past colours with empty names, while count advances only for named
+    // players, so rows fill without gaps.
+    for(int playerPos=0; count<ps.needsIntro();++playerPos)
+    {
+      playerName = ps.nameForColour(playerPos);
+      
+      System.out.println(""+count+" :: " + ps.needsIntro());
+      System.out.println(playerName);
+      
+      if(playerName.length() > 0)
+      {
+        switch(count)
+        {
+          case 0:
+          {
+            replaceText(resourceBase+0, "#p", playerName);
+            
+            rollText = ""+diceRolls[0];
+            replaceText(resourceBase+0, "#n", rollText);
+            
+            if(first == 0)
+              whoStarts = playerName;
+          }
+          break;
+          case 1:
+          {
+            replaceText(resourceBase+1, "#p", playerName);
+            rollText = ""+diceRolls[1];
+            replaceText(resourceBase+1, "#n", rollText);
+            if(first == 1)
+              whoStarts = playerName;
+          }
+          break;
+          case 2:
+          {
+            replaceText(resourceBase+2, "#p", playerName);
+            // Third and fourth rolls are drawn only when those players exist and can overtake the
+            // current leader.
+            diceRolls[2] = GameClock.randomInt(6)+1;
+            if(diceRolls[2] > topRoll)
+            {
+              topRoll = diceRolls[2];
+              first = 2;
+              whoStarts = playerName;
+            }
+            rollText = ""+diceRolls[2];
+            replaceText(resourceBase+2, "#n", rollText);
+          }
+          break;
+          case 3:
+          {
+            replaceText(resourceBase+3, "#p", playerName);
+            diceRolls[3] = GameClock.randomInt(6)+1;
+            if(diceRolls[3] > topRoll)
+            {
+              topRoll = diceRolls[3];
+              first = 3;
+              whoStarts = playerName;
+            }
+            rollText = ""+diceRolls[3];
+            replaceText(resourceBase+3, "#n", rollText);
+          }
+          break;
+          default:
+          ;
+        }
+        ++count;
+      }
+    }
+    
+    // Fall-through is deliberate: two players hide rows 2 and 3, three players hide only row 3.
+    switch(ps.needsIntro())
+    {
+      case 2:
+      hideControl(resourceBase+2);
+      case 3:
+      hideControl(resourceBase+3);
+      break;
+      default:
+      break;
+    }
+    
+    replaceText(resourceBase+4, "#p", whoStarts);
+    // Highlights the player index that won the roll, not a colour position.
+    ps.highlightColour(first);
+    
+    return Result.OK;
+  }
+  
+  public final Result onCommand(ActionEvent te)
+  {
+    Result r = Result.IGNORED;
+    if(te.type == ActionType.EXIT)
+      engine.quit();
+    return r;
+  }
+  
+  protected final Result onKeyDismiss(KeyEvent ke)
+  {
+    if(ke.keyCode == '\u001b')
+    {
+      close();
+      return Result.HANDLED;
+    }
+    else if(ke.keyCode == '\r')
+    {
+      close();
+      return Result.HANDLED;
+    }
+    return Result.IGNORED;
+  }
+  
+  public final Result onControlEvent(MessageEvent tme)
+  {
+    Result te = Result.IGNORED;
+    if(tme.code == 1)
+    {
+      close();
+      te = Result.HANDLED;
+    }
+    return te;
+  }
+  
+  protected final Result onMenuItem(CommandEvent me)
+  {
+    Result r = Result.IGNORED;
+    switch(me.commandId)
+    {
+      case 1076:
+      close();
+      r = Result.HANDLED;
+      break;
+    }
+    return r;
+  }
+}

@@ -1,0 +1,374 @@
+package unnamed;
+
+/**
+ * One seat of the board game. state is 0 (ready to roll), 1 (rolled, must move) or 2 (turn
+ * finished).
+ */
+public class PlayerItem extends MenuItem
+{
+    private static com.drarolix.boardgames2.BoardGamesApp app = (com.drarolix.boardgames2.BoardGamesApp)Engine.getApp();
+    /**
+     * Taken from owner when the item is built. serialize refreshes it because owner can change
+     * after loading.
+     */
+    private LudoGame board = (LudoGame)owner;
+    private GameOptions settings = ((GameSettingsStore)app.engine.objects.get(1190)).settings;
+    
+    private byte state = 0;
+    
+    private String name;
+    private int playerType = 0;
+    private byte colour;
+    private byte winningPosition;
+    
+    /**
+     * Set when a human move earns a reroll. The next roll then checks whether the checker reached
+     * home first.
+     */
+    private boolean turnPending;
+    private boolean dragging;
+
+    public PlayerItem()
+    {
+        setFormName("plysnl");
+        setHelpId(2004);
+
+        return;
+    }
+
+    public PlayerItem(Engine parent)
+    {
+        super(parent);
+        setFormName("plysnl");
+        setHelpId(2004);
+
+        return;
+    }
+
+    /**
+     * Drives non-zero-type seats one step per call, acting only once the board reports isDone(),
+     * so animations finish between steps.
+     */
+    public final Result updateAi()
+    {
+        if (active && winningPosition == 0) {
+            if (playerType != 0)
+            {
+                switch (state) {
+                case 0:
+                    if (board.isDone()) {
+                        if (turnPending) {
+                            // A pending reroll whose checker is already home ends the turn. The
+                            // roll below still runs, but it overwrites state with 1.
+                            if (board.isCheckerHome()) {
+                                state = 2;
+                            }
+
+                            app.sound.play(4021, 0);
+                            turnPending = false;
+                        }
+
+                        // Only type 2 rolls automatically.
+                        boolean autoRoll = playerType == 2;
+                        board.rollDice(autoRoll, 0);
+                        state = 1;
+                    }
+
+                    break;
+
+                case 1:
+                    if (board.isDone()) {
+                        board.moveCurrentChecker();
+
+                        // Rolling the reroll value without reaching home sends the seat back to
+                        // state 0 for another roll.
+                        if (board.getDiceValue() != settings.rules.rerollValue || board.isCheckerHome()) {
+                            state = 2;
+                        } else {
+                            state = 0;
+                        }
+                    }
+
+                    break;
+                }
+            } else {
+                state = 2;
+            }
+        }
+
+        return Result.CONTINUE;
+    }
+
+    public final Result onPointer(PointerEvent event)
+    {
+        if (active && winningPosition == 0) {
+            int x = event.x;
+            int y = event.y;
+
+            if (event.action == PointerAction.PRESS) {
+                board.clearHighlight();
+                dragging = true;
+
+                // A press starts a pick-up only when no checker is held. Drags move only a held
+                // checker.
+                if (state == 1 && !board.isCheckerInHand()) {
+                    board.onPress(x, y);
+                }
+            } else if (dragging && event.action == PointerAction.DRAG) {
+                if (state == 1 && board.isCheckerInHand()) {
+                    board.onDrag(x, y);
+                }
+            } else if (dragging && event.action == PointerAction.RELEASE) {
+                // dragging is cleared before the move is checked, so a failed drop needs a new
+                // press.
+                dragging = false;
+
+                switch (state) {
+                case 1:
+                    if (board.isDone()) {
+                        board.pickUpCurrent();
+
+                        if (board.onRelease(x, y)) {
+                            if (board.getDiceValue() != settings.rules.rerollValue || board.isCheckerHome()) {
+                                state = 2;
+                            } else {
+                                turnPending = true;
+                                state = 0;
+                            }
+                        }
+                    }
+
+                    break;
+                }
+            }
+
+            Result handled = Result.HANDLED;
+
+            return handled;
+        } else {
+            Result ignored = Result.IGNORED;
+
+            return ignored;
+        }
+    }
+
+    public final Result onKey(KeyEvent event)
+    {
+        if (board.isDone()) {
+            switch (state) {
+            case 1:
+                switch (event.key) {
+                case '\r':
+                    board.pickUpCurrent();
+
+                    // Enter drops the held checker at (0,0). The board decides the target from its
+                    // own cursor.
+                    if (board.onRelease(0, 0)) {
+                        board.clearHighlight();
+
+                        if (board.getDiceValue() != settings.rules.rerollValue || board.isCheckerHome()) {
+                            state = 2;
+                        } else {
+                            turnPending = true;
+                            state = 0;
+                        }
+                    }
+
+                    break;
+
+                case '\ue001':
+                case '\ue002':
+                case '\ue003':
+                case '\ue004':
+                    board.moveCursor(event.key);
+                    break;
+                }
+
+                break;
+            }
+        }
+
+        return Result.CONTINUE;
+    }
+
+    public final Result onIdle()
+    {
+        return Result.CONTINUE;
+    }
+
+    public final boolean checkTurnEnd()
+    {
+        // Returns true for any active seat in state 2, whether or not it finished. Callers use
+        // that to pass the turn.
+        if (active && state == 2) {
+            if (winningPosition == 0 && board.isCheckerHome()) {
+                // The finishing position is assigned once, when the checker first reaches home,
+                // from the board's running home count.
+                winningPosition = board.incrementHomeCount();
+                
+                if (winningPosition > 0)
+                {
+                    GameSettingsStore store = (GameSettingsStore)app.engine.objects.get(1190);
+
+                    if (winningPosition == 1 && playerType == 1) {
+                        store.stats[5].wins++;
+                    }
+
+                    findScreen(1002);
+
+                    // With playToLast the game ends only when the last placing is decided. For
+                    // example, with 4 seated players it ends once someone takes position 3.
+                    if (!settings.rules.playToLast || winningPosition >= PlayerSetupForm.needsIntro() - 1) {
+                        board.endTurn();
+                    }
+                }
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public final void setActive(boolean isActive)
+    {
+    	active = isActive;
+
+        if (active) {
+            state = 0;
+            board.setCurColour(colour);
+
+            // Seats of type 0 or already placed skip straight to state 2, so their turn passes at
+            // once.
+            if (playerType == 0 || winningPosition > 0) {
+                state = 2;
+            }
+        }
+    }
+
+    public final int getColourValue()
+    {
+        int value;
+
+        switch (colour) {
+        case 0:
+            value = Palette.rgb(110, 140, 255);
+            break;
+
+        case 1:
+            value = Palette.rgb(255, 110, 110);
+            break;
+
+        case 2:
+            value = Palette.rgb(100, 255, 50);
+            break;
+
+        // Any colour other than 0..2 gets the colour-3 value.
+        default:
+            value = Palette.rgb(255, 235, 50);
+            break;
+        }
+
+        return value;
+    }
+
+    public final boolean appendName(StringBuffer buffer)
+    {
+        buffer.append(getDisplayName());
+
+        return true;
+    }
+
+    public final int getColourResId()
+    {
+        int resId;
+
+        switch (colour) {
+        case 0:
+            resId = 2403;
+            break;
+
+        case 1:
+            resId = 2402;
+            break;
+
+        case 2:
+            resId = 2405;
+            break;
+
+        default:
+            resId = 2404;
+            break;
+        }
+
+        return resId;
+    }
+
+    public final boolean isHumanPlayer()
+    {
+        // Calling this also clears the selection and focus flags.
+        selectedFlag = 0;
+        focusFlag = 0;
+
+        if (playerType == 0) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public final int getWinningPosition()
+    {
+        return winningPosition;
+    }
+
+    public final int getColour()
+    {
+        return colour;
+    }
+
+    public final void setColour(byte newColour)
+    {
+        colour = newColour;
+    }
+
+    public final String getDisplayName()
+    {
+    	com.drarolix.boardgames2.BoardGamesApp current;
+        GameSettingsStore store = (GameSettingsStore)(current = (com.drarolix.boardgames2.BoardGamesApp)Engine.getApp()).engine.objects.get(1190);
+
+        // The name comes from table 5 by colour, not from the name field, so setName does not
+        // change what is shown.
+        return store.players[5].names[colour];
+    }
+
+    public final void setName(String newName)
+    {
+        name = newName;
+    }
+
+    public final int getPlayerType()
+    {
+        return playerType;
+    }
+
+    public final void setPlayerType(int type)
+    {
+        playerType = type;
+    }
+
+    protected final Result serialize(DataNode node)
+    {
+    	name = node.syncString("m_name", name, "");
+        playerType = node.syncInt("m_playerType", playerType, 0);
+        state = (byte)node.syncInt("m_playerState", state, 0);
+        colour = (byte)node.syncInt("m_colour", colour, 0);
+        winningPosition = (byte)node.syncInt("m_winningPosition", winningPosition, 0);
+        super.serialize(node);
+        // Re-fetched after super.serialize, which may replace owner and the settings store.
+        board = (LudoGame)owner;
+        settings = ((GameSettingsStore)app.engine.objects.get(1190)).settings;
+
+        return Result.CONTINUE;
+    }
+}

@@ -1,0 +1,311 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Setup screen for a four-seat game. It builds one PlayerItem per seat from the settings stored
+ * under object 1190 and reads player table 5.
+ */
+public class PlayerSetupForm extends GameScreen
+{
+    private static com.drarolix.boardgames2.BoardGamesApp app = (com.drarolix.boardgames2.BoardGamesApp)Engine.getApp();
+
+    private LudoGame boardView;
+
+    private int playerCount = 0;
+
+    public PlayerSetupForm()
+    {
+        setFormName("frmsnl");
+        hasIntro = true;
+
+        return;
+    }
+
+    public final Result initialise(int id, Object data)
+    {
+        super.initialise(id, data);
+
+        // Read before the controller is created; the seat types and names below come from this
+        // store.
+        GameSettingsStore store = (GameSettingsStore)app.engine.objects.get(1190);
+        
+        playerCount = 4;
+
+        controller = new LudoGame(this);
+
+        boardView = (LudoGame)controller;
+        // The board is reset before any seat is activated, so activatePlayer below applies to the
+        // fresh board.
+        boardView.reset();
+        
+        PlayerSlot[] slots = new PlayerSlot[4];
+
+        for (int i = 0; i < 4; ++i) {
+        	slots[i] = new PlayerSlot(new PlayerInit());
+        	// Table 5 is fixed here, while needsIntro() reads the table for getCurrentGameType(),
+        	// so the two agree only when the current type is 5.
+        	slots[i].playerType = store.players[5].types[i];
+            PlayerSlot slot = slots[i];
+            slot.name = store.players[5].names[i];
+        }
+
+        {
+            // Colour equals seat index (0..3). nameForColour and getDisplayName depend on this
+            // when they look up names by colour.
+            PlayerSlot slot = slots[0];
+
+            slot.colour = 0;
+        }
+
+        {
+            PlayerSlot slot = slots[1];
+
+            slot.colour = 1;
+        }
+
+        {
+            PlayerSlot slot = slots[2];
+
+            slot.colour = 2;
+        }
+
+        {
+            PlayerSlot slot = slots[3];
+
+            slot.colour = 3;
+        }
+
+        PlayerSlot[] initSlots = slots;
+        int slotCount = 4;
+        PlayerSetupForm form = this;
+        MoveList list;
+
+        (list = form.players).removeAllElements();
+        Object none = null;
+
+        for (int index = 0; index < slotCount; ++index) {
+        	Engine item;
+            
+        	((PlayerItem)(item = new PlayerItem(form))).setColour((byte)initSlots[index].colour);
+            ((PlayerItem)item).setName(initSlots[index].name);
+            ((PlayerItem)item).setPlayerType(initSlots[index].playerType);
+            item.setParent(form);
+            item.setHelpId(2004);
+
+            // Seats of type 0 get an item but are never activated on the board.
+            if (initSlots[index].playerType != 0) {
+                form.boardView.activatePlayer(index);
+            }
+
+            Vector elements = form.players;
+            PlayerItem player = (PlayerItem)item;
+            MoveList playerList = (MoveList)elements;
+
+            elements.addElement(player);
+        }
+
+        MoveList all;
+
+        // The first seat always starts, even if its type is 0. setActive then moves such a seat
+        // straight to its finished state.
+        form.currentPlayer = (PlayerItem)(all = form.players).firstElement();
+
+        Result unusedResult = Result.CONTINUE;
+        TurnOptions first;
+        (first = new TurnOptions()).count = 2;
+        first.seconds = 60;
+        first.timed = false;
+        TurnOptions second;
+        (second = new TurnOptions()).count = 4;
+        second.seconds = 3;
+        second.timed = false;
+        setOptions(20, first, second);
+
+        sendCommand(1056);
+
+        return Result.CONTINUE;
+    }
+
+    public final Result onCommand(CommandEvent event)
+    {
+        findScreen(14);
+
+        Result result;
+
+        return result = super.onCommand(event);
+    }
+
+    protected final Result onAction(ActionEvent event)
+    {
+        Result result = Result.IGNORED;
+
+        if (event.type == ActionType.INIT) {
+            engine.beginGroup(70);
+            engine.retain(25);
+
+            engine.retain(70);
+
+            // Centres image 629 horizontally. For example, a 240-wide screen and a 200-wide image
+            // give originX = 20.
+            originX = (engine.getScreenWidth() - Palette.imageWidth(629)) / 2;
+            originY = 0;
+        } else if (event.type == ActionType.RESUME) {
+            // RESUME repeats INIT's group and retains but keeps the existing origin.
+            engine.beginGroup(70);
+            engine.retain(25);
+
+            engine.retain(70);
+        } else if (event.type == ActionType.EXIT) {
+            engine.endGroup(70);
+            engine.release(25);
+
+            engine.release(70);
+
+            GameSettingsStore store = (GameSettingsStore)game.engine.objects.get(1190);
+            // Play time is added to stats slot 5. The tick counter is reset only when the store
+            // exists, so time is not lost if the store is missing.
+            long ticks = elapsedTicks;
+
+            if (store != null) {
+                store.stats[5].playTime += ticks;
+                elapsedTicks = 0L;
+            }
+        } else {
+            return result;
+        }
+
+        Result handled = Result.HANDLED;
+
+        return handled;
+    }
+
+    /**
+     * Despite its name, this returns the number of seats with a non-zero type for the current game
+     * type, a value from 0 to 4.
+     */
+    static int needsIntro()
+    {
+        ObjectStore objects;
+        GameSettingsStore store = (GameSettingsStore)(objects = Engine.getStore()).get(1190);
+        int count = 0;
+
+        for (int i = 0; i < 4; ++i) {
+            if (store.players[store.getCurrentGameType()].types[i] != 0) {
+                ++count;
+            }
+        }
+
+        return count;
+    }
+
+    public final int getMaxPlayers()
+    {
+        return 5;
+    }
+
+    /**
+     * Every seat of the given colour is activated and becomes current. Seats of other colours are
+     * not deactivated here.
+     */
+    final void highlightColour(int colour)
+    {
+        for (int i = 0; i < players.size(); ++i) {
+            PlayerItem player;
+
+            if ((player = (PlayerItem)players.elementAt(i)) != null && player.getColour() == colour) {
+                player.setActive(true);
+                currentPlayer = player;
+            }
+        }
+    }
+
+    final String nameForColour(int colour)
+    {
+        for (int i = 0; i < players.size(); ++i) {
+            PlayerItem player;
+
+            if ((player = (PlayerItem)players.elementAt(i)) != null && player.getColour() == colour) {
+                return player.getDisplayName();
+            }
+        }
+
+        return null;
+    }
+
+    final String nameForPosition(int position)
+    {
+        for (int i = 0; i < players.size(); ++i) {
+            PlayerItem player;
+
+            if ((player = (PlayerItem)players.elementAt(i)) != null && player.getWinningPosition() == position) {
+                return player.getDisplayName();
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns 0 when no seat holds that finishing position.
+     */
+    final int typeForPosition(int position)
+    {
+        for (int i = 0; i < players.size(); ++i) {
+            PlayerItem player;
+
+            if ((player = (PlayerItem)players.elementAt(i)) != null && player.getWinningPosition() == position) {
+                return player.getPlayerType();
+            }
+        }
+
+        return 0;
+    }
+
+    /**
+     * Returns the colour of the seat that finished first, or 4 (outside colours 0..3) when no seat
+     * has finished.
+     */
+    final int humanColour()
+    {
+        for (int i = 0; i < players.size(); ++i) {
+            PlayerItem player;
+
+            if ((player = (PlayerItem)players.elementAt(i)) != null && player.getWinningPosition() == 1) {
+                return player.getColour();
+            }
+        }
+
+        return 4;
+    }
+
+    public final void endTurn()
+    {
+        ObjectStore objects;
+        GameSettingsStore store = (GameSettingsStore)(objects = (ObjectStore)findScreen(14)).get(1190);
+        // The win frame is registered before the sound and trophy, whichever branch runs.
+        app.engine.objects.add(7005, new WinFrame(), null);
+
+        // A first-place finish by type 1 plays 4028 and unlocks trophy 14. Any other type plays
+        // 4030 and unlocks trophy 5.
+        if (((PlayerItem)currentPlayer).getPlayerType() == 1) {
+            app.sound.play(4028, 0);
+            store.unlockTrophy(14);
+        } else {
+            app.sound.play(4030, 0);
+            store.unlockTrophy(5);
+        }
+
+        return;
+    }
+
+    protected final Result serialize(DataNode node)
+    {
+        // The default is 4 when the node has no stored value.
+        playerCount = node.syncInt("m_numberOfPlayers", playerCount, 4);
+
+        Result result;
+
+        return result = super.serialize(node);
+    }
+}

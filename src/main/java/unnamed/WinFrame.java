@@ -1,0 +1,122 @@
+package unnamed;
+
+import com.drarolix.boardgames2.GameScreen;
+
+public final class WinFrame extends BaseScreen
+{
+  public WinFrame()
+  {
+    setId("frmsnlWin");
+  }
+  
+  protected final Result restartGame()
+  {
+    ((GameScreen)app).drawCornerIcon();
+    return Result.OK;
+    
+  }
+  
+  public final Result onOpen(int sfi, Object data)
+  {
+    GameScreen sg = (GameScreen)find(1);
+    PlayerSetupForm ps = (PlayerSetupForm)sg.engine.forms.get(1010);
+    GameSettingsStore se = (GameSettingsStore)sg.engine.forms.get(1190);
+    int resourceBase = 20;
+    
+    // Position 1 always fills the top row; the remaining rows follow 2, 3, 0 depending on how many
+    // players took part.
+    super.onOpen(sfi, data);
+    
+    replaceText(resourceBase+0, "#p", ps.nameForPosition(1));
+    // Rank label ids are consecutive from 2275, offset by the player's type at that position.
+    replaceText(resourceBase+0, "#t", app.strings.getString(2275+ps.typeForPosition(1)));
+    if(se.settings.rules.showAllRanks )
+    {
+      if(ps.needsIntro() == 2)
+      {
+        replaceText(resourceBase+1, "#p", ps.nameForPosition(0));
+        replaceText(resourceBase+1, "#t", app.strings.getString(2275+ps.typeForPosition(0)));
+        
+        hideControl(resourceBase+2);
+        hideControl(resourceBase+3);
+      }
+      else if(ps.needsIntro() == 3)
+      {
+        replaceText(resourceBase+1, "#p", ps.nameForPosition(2));
+        replaceText(resourceBase+1, "#t", app.strings.getString(2275+ps.typeForPosition(2)));
+        
+        replaceText(resourceBase+2, "#p", ps.nameForPosition(0));
+        replaceText(resourceBase+2, "#t", app.strings.getString(2275+ps.typeForPosition(0)));
+        
+        hideControl(resourceBase+3);
+      }
+      else
+      {
+        replaceText(resourceBase+1, "#p", ps.nameForPosition(2));
+        replaceText(resourceBase+1, "#t", app.strings.getString(2275+ps.typeForPosition(2)));
+        
+        replaceText(resourceBase+2, "#p", ps.nameForPosition(3));
+        replaceText(resourceBase+2, "#t", app.strings.getString(2275+ps.typeForPosition(3)));
+        
+        replaceText(resourceBase+3, "#p", ps.nameForPosition(0));
+        replaceText(resourceBase+3, "#t", app.strings.getString(2275+ps.typeForPosition(0)));
+      }
+    }
+    else
+    {
+      // With full ranks off, only the top row is shown.
+      hideControl(resourceBase+1);
+      hideControl(resourceBase+2);
+      hideControl(resourceBase+3);
+      
+    }
+    
+    return Result.OK;
+  }
+  
+  public final Result onCommand(ActionEvent te)
+  {
+    Result r = Result.IGNORED;
+    return r;
+  }
+  
+  protected final Result onKeyDismiss(KeyEvent ke)
+  {
+    if(ke.keyCode == '\u001b')
+    {
+      find(1);
+      FormManager ga = (FormManager)find(14);
+      ga.get(1010);
+      ga.release(1190);
+      // Escape releases the settings store before opening the main menu.
+      ga.open(1000, new MainMenuForm(), null);
+      
+      
+      return Result.HANDLED;
+    }
+    return Result.IGNORED;
+  }
+  
+  protected final Result onMenuItem(CommandEvent me)
+  {
+    Result r = Result.IGNORED;
+    switch(me.commandId)
+    {
+      // Replay releases the store and continues turn processing without closing this screen.
+      case 1070:
+      app.engine.forms.release(1190);
+      ((GameScreen)app).processTurn();
+      
+      r = Result.HANDLED;
+      break;
+      case 1071:
+      app.engine.forms.release(1190);
+      app.engine.forms.open(1000, new MainMenuForm(), null);
+      
+      close();
+      r = Result.HANDLED;
+      break;
+    }
+    return r;
+  }
+}
