@@ -9,37 +9,37 @@ public final class AlertForm extends BaseScreen
 
     public AlertForm()
     {
-        setFormName("frmAlert");
+        setResourceName("frmAlert");
         
         return;
     }
 
-    protected final Result returnToMenu()
+    protected final Result restartGame()
     {
-        ((com.drarolix.boardgames2.BoardGamesApp)game).drawCornerIcon();
-        return Result.CONTINUE;
+        ((com.drarolix.boardgames2.GameScreen)app).drawCornerIcon();
+        return Result.OK;
     }
 
-    public final Result initialise(int id, Object data)
+    public final Result onOpen(int id, Object data)
     {
-        ObjectStore objects;
-        GameOptions options = ((GameSettingsStore)(objects = (ObjectStore)findScreen(14)).get(1190)).settings;
+        FormManager objects;
+        GameOptions options = ((GameSettingsStore)(objects = (FormManager)find(14)).get(1190)).settings;
         Result result;
 
         // A terminal result from the base class stops the screen before the options are read.
-        if ((result = super.initialise(id, data)).isTerminal()) {
+        if ((result = super.onOpen(id, data)).isError()) {
             return result;
         }
         
-        showDifficulty(options.difficulty.level);
+        showDifficulty(options.tic.startPlayer);
 
-        return Result.CONTINUE;
+        return Result.OK;
     }
 
     public final Result onAction(ActionEvent event)
     {
         Result result = Result.IGNORED;
-        engine.refresh();
+        requestRedraw();
         return result;
     }
 
@@ -55,19 +55,19 @@ public final class AlertForm extends BaseScreen
         }
     }
 
-    public final Result onControl(ControlEvent event)
+    public final Result onControlEvent(MessageEvent event)
     {
         Result result = Result.IGNORED;
-        findScreen(14);
-        GameOptions options = ((GameSettingsStore)((com.drarolix.boardgames2.BoardGamesApp)findScreen(1)).engine.objects.get(1190)).settings;
+        find(14);
+        GameOptions options = ((GameSettingsStore)((com.drarolix.boardgames2.GameScreen)find(1)).ui.forms.get(1190)).settings;
         
         switch (event.controlId) {
         // Falls through into case 2 on purpose, so confirming saves the level and then closes.
         case 1:
-            int selected = getIntValue(8021);
+            int selected = getValue(8021);
             // Choice 3 is stored as 255, the inverse of the mapping in showDifficulty.
             int level = selected == 3 ? 255 : selected;
-            options.difficulty.level = level;
+            options.tic.startPlayer = level;
             
         case 2:
             close();
@@ -85,16 +85,16 @@ public final class AlertForm extends BaseScreen
     protected final Result onCommand(CommandEvent event)
     {
         Result result = Result.IGNORED;
-        findScreen(14);
-        GameOptions options = ((GameSettingsStore)((com.drarolix.boardgames2.BoardGamesApp)findScreen(1)).engine.objects.get(1190)).settings;
+        find(14);
+        GameOptions options = ((GameSettingsStore)((com.drarolix.boardgames2.GameScreen)find(1)).ui.forms.get(1190)).settings;
 
         switch (event.commandId) {
         // Falls through to 1073, so the level is saved and the dialog closes. Command 1073 alone
         // closes without saving.
         case 1074:
-            int selected = getIntValue(8021);
+            int selected = getValue(8021);
             int level = selected == 3 ? 255 : selected;
-            options.difficulty.level = level;
+            options.tic.startPlayer = level;
 
         case 1073:
             close();
@@ -112,9 +112,9 @@ public final class AlertForm extends BaseScreen
         }
 
         // The label id is level + 2706. For example, stored 255 becomes 3 and shows string 2709.
-        String label = game.strings.getString(level + 2706);
-        putValue(8021, level);
-        putText(8021, label);
+        String label = app.strings.get(level + 2706);
+        setValue(8021, level);
+        setText(8021, label);
         
         return;
     }

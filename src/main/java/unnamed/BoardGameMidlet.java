@@ -108,13 +108,13 @@ public abstract class BoardGameMidlet extends MIDlet
     // keys to write them back.
     awsRoot.setMode(0);
 
-    opt.settings.previouslyRun = awsRoot.syncBoolean( "previouslyRun", opt.settings.previouslyRun, false);
-    opt.settings.effectsMuted = awsRoot.syncBoolean( "effectsMuted", opt.settings.effectsMuted, false);
-    opt.settings.effectsVolume = awsRoot.syncInt( "effectsVolume", opt.settings.effectsVolume, 256 );
-    opt.settings.musicMuted = awsRoot.syncBoolean( "musicMuted", opt.settings.musicMuted, false);
-    opt.settings.musicVolume = awsRoot.syncInt( "musicVolume", opt.settings.musicVolume, 256);
+    opt.settings.previouslyRun = awsRoot.exchange( "previouslyRun", opt.settings.previouslyRun, false);
+    opt.settings.effectsMuted = awsRoot.exchange( "effectsMuted", opt.settings.effectsMuted, false);
+    opt.settings.effectsVolume = awsRoot.exchange( "effectsVolume", opt.settings.effectsVolume, 256 );
+    opt.settings.musicMuted = awsRoot.exchange( "musicMuted", opt.settings.musicMuted, false);
+    opt.settings.musicVolume = awsRoot.exchange( "musicVolume", opt.settings.musicVolume, 256);
     // When a value is not yet stored, volumes default to 256 and language to 1033.
-    opt.settings.language = awsRoot.syncInt( "language", opt.settings.language, 1033);
+    opt.settings.language = awsRoot.exchange( "language", opt.settings.language, 1033);
 
     Result res = Result.OK;
     if ( res.isError() )
@@ -141,12 +141,12 @@ public abstract class BoardGameMidlet extends MIDlet
     awsRoot.setModified( true );
     awsRoot.setMode( 1 );
 
-     opt.settings.previouslyRun = awsRoot.syncBoolean("previouslyRun", opt.settings.previouslyRun, false);
-     opt.settings.effectsMuted = awsRoot.syncBoolean("effectsMuted", opt.settings.effectsMuted, false) ;
-     opt.settings.effectsVolume = awsRoot.syncInt("effectsVolume", opt.settings.effectsVolume, 0);
-     opt.settings.musicMuted = awsRoot.syncBoolean("musicMuted", opt.settings.musicMuted, false) ;
-     opt.settings.musicVolume = awsRoot.syncInt("musicVolume", opt.settings.musicVolume, 0) ;
-     opt.settings.language = awsRoot.syncInt("language", opt.settings.language, 0) ;
+     opt.settings.previouslyRun = awsRoot.exchange("previouslyRun", opt.settings.previouslyRun, false);
+     opt.settings.effectsMuted = awsRoot.exchange("effectsMuted", opt.settings.effectsMuted, false) ;
+     opt.settings.effectsVolume = awsRoot.exchange("effectsVolume", opt.settings.effectsVolume, 0);
+     opt.settings.musicMuted = awsRoot.exchange("musicMuted", opt.settings.musicMuted, false) ;
+     opt.settings.musicVolume = awsRoot.exchange("musicVolume", opt.settings.musicVolume, 0) ;
+     opt.settings.language = awsRoot.exchange("language", opt.settings.language, 0) ;
 
      Result res = Result.OK;
 
@@ -160,17 +160,17 @@ public abstract class BoardGameMidlet extends MIDlet
 
   protected Result defaultState()
   {
-    return Result.NOT_HANDLED;
+    return Result.IGNORED;
   }
 
   protected Result onCharKey( char k )
   {
-    return Result.NOT_HANDLED;
+    return Result.IGNORED;
   }
 
   protected Result onPointer( PointerAction a, int x, int y )
   {
-    return Result.NOT_HANDLED;
+    return Result.IGNORED;
   }
 
   public final Result showError( Result res )

@@ -19,7 +19,7 @@ public final class BoardSquare extends Engine {
     	
     public BoardSquare(Engine parent) {
         super(parent);
-        setId(2005); 
+        setClassId(2005); 
         board = ((LudoGame) parent); 
         owner = 0; 
         flag = 0; 
@@ -118,16 +118,16 @@ public final class BoardSquare extends Engine {
     	return flag;	 
     } 
     
-    protected final Result loadState(DAState dastate){
+    protected final Result serialize(DataNode dastate){
 
         Result result = Result.OK;
         
         for(int count=0; count < 4; count++)
-            checkerIds[count] = (byte)dastate.readInt("m_checkersOnSquare"+count,checkerIds[count],0);        
+            checkerIds[count] = (byte)dastate.exchange("m_checkersOnSquare"+count,checkerIds[count],0);        
         
-        checkerCount = (byte)dastate.readInt("m_checkersCount",checkerCount,0);
-        startX = (short)dastate.readInt("m_checkerPosX",startX,0);
-        startY = (short)dastate.readInt("m_checkerPosY",startY,0);
+        checkerCount = (byte)dastate.exchange("m_checkersCount",checkerCount,0);
+        startX = (short)dastate.exchange("m_checkerPosX",startX,0);
+        startY = (short)dastate.exchange("m_checkerPosY",startY,0);
         return result;
     }   
 

@@ -3,11 +3,11 @@ package unnamed;
 public final class Checker extends Engine {    	
     
 	private LudoGame board;
-	private static com.drarolix.boardgames2.BoardGamesApp app = (com.drarolix.boardgames2.BoardGamesApp)Engine.getApp();
+	private static com.drarolix.boardgames2.GameScreen app = (com.drarolix.boardgames2.GameScreen)Engine.getApp();
 	/**
 	 * Shared by all checkers and fetched once, when the class is first used.
 	 */
-	private static Spinner spinner = Engine.getSpinner();
+	private static Spinner spinner = app.spinner;
     
     private boolean visible; 
     private int posX = 0; 
@@ -40,7 +40,7 @@ public final class Checker extends Engine {
 	
     public Checker(Engine parent){
         super(parent);
-        setId(2005);        
+        setClassId(2005);        
     }  
     
     final void attach(byte colour){        
@@ -138,13 +138,13 @@ public final class Checker extends Engine {
             else 
                 position--;        
             
-            app.sound.play(4004);
+            app.audio.play(4004);
             
             short newY = board.squareAt(position).getOriginY();
             
             // Moved up a row
             if (newY < prevY)
-                app.sound.play(4021);
+                app.audio.play(4021);
             
             setPixelPosition(board.squareAt(position).getCheckerX(), board.squareAt(position).getCheckerY(), true, false);
         }
@@ -312,7 +312,7 @@ public final class Checker extends Engine {
                         
                         short newY = board.squareAt(position).getOriginY();
                         if (newY < prevY) 
-                            app.sound.play(4021, 0);
+                            app.audio.play(4021, 0);
                         
                         setPixelPosition(board.squareAt(position).getCheckerX(), board.squareAt(position).getCheckerY(), true, false);
                     }
@@ -340,7 +340,7 @@ public final class Checker extends Engine {
     }    
 
     private void invalidate(){	    	
-        Surface view = ((PlayerSetupForm)find(1002));        
+        PlayerSetupForm view = ((PlayerSetupForm)find(1002));        
         // A selected (dragged) checker is drawn 8 pixels up and to the left of the pointer.
         int x = posX-(selected ? 8 : 0);
         int y = posY-(selected ? 8 : 0);        
@@ -355,7 +355,7 @@ public final class Checker extends Engine {
     	
     	if (visible) {    	
             Checker _this = this;    	            
-            Surface view = (PlayerSetupForm)_this.find(1002);
+            PlayerSetupForm view = (PlayerSetupForm)_this.find(1002);
             int x = _this.posX-((_this.selected) ? 8 : 0);
             int y = _this.posY-((_this.selected) ? 8 : 0); 
 
@@ -363,7 +363,7 @@ public final class Checker extends Engine {
                 y -= _this.bobOffset;
             
             if ((view.needsRedraw(x,y,17,17))) {
-                view = (PlayerSetupForm)(Surface)find(1002);
+                view = (PlayerSetupForm)find(1002);
                 
                 x = posX-((selected) ? 8 : 0);
                 y = posY-((selected) ? 8 : 0); 
@@ -453,17 +453,17 @@ public final class Checker extends Engine {
     	visible = true;
     }     
 
-    protected final Result loadState(DAState dastate){
+    protected final Result serialize(DataNode dastate){
 
         Result result = Result.OK;
         snapToTarget();
-        moving = dastate.readBoolean("m_moving",moving,false);
-        colour = (byte)dastate.readInt("m_colour",colour,0);
+        moving = dastate.exchange("m_moving",moving,false);
+        colour = (byte)dastate.exchange("m_colour",colour,0);
         // The target position is not restored, so the snapToTarget call at the start uses values
         // from before the load.
-        position = (byte)dastate.readInt("m_curPosition",position,0);
-        posX = dastate.readInt("m_posX",posX,0);
-        posY = dastate.readInt("m_posY",posY,0);
+        position = (byte)dastate.exchange("m_curPosition",position,0);
+        posX = dastate.exchange("m_posX",posX,0);
+        posY = dastate.exchange("m_posY",posY,0);
         fromX = app.scaleX(posX);
         fromY = app.scaleY(posY);
         toX = app.scaleX(posX);

@@ -38,7 +38,7 @@ public class ComputerPlayer
 	}
 	
 	
-	public final Result onEnter()
+	public final Result update()
 	{
 		int level;
 		int aiLevel;
@@ -65,7 +65,7 @@ public class ComputerPlayer
 			board.copyCells( initial.cells );
 
 			// get difficulty
-			Navigator nav = (Navigator)findScreen( 14 );
+			FormManager nav = (FormManager)find( 14 );
 			if ( nav != null )
 			{
 				settings = (GameSettingsStore)nav.get( 1190 );
@@ -73,7 +73,7 @@ public class ComputerPlayer
 				{
 					// If either the screen or the settings is missing, the difficulty stays 0,
 					// which means random moves.
-					level = settings.settings.difficulty;
+					level = settings.settings.aiLevel;
 				}
 			}
 		
@@ -94,7 +94,7 @@ public class ComputerPlayer
 			if ( gotAi )
 			{
 				// play the cell in which the searched board differs from the current one
-				if ( MoveSearch.findBestMove( aiLevel, initial, bestBoard, playerNumber ) == Result.DONE )
+				if ( ((GameScreen)find( 1002 )).searcher.searchBest( aiLevel, initial, bestBoard, playerNumber ) == Result.OK )
 				{
 					for ( int i = 0; i < 9; i++ )
 					{
@@ -105,13 +105,13 @@ public class ComputerPlayer
 							int col = i % 3;
 							int row = i / 3;
 							
-							if ( board.beginMove( true ) == Result.DONE )
+							if ( board.beginMove( true ) == Result.OK )
 							{
 								// now select it
 								board.place( col, row );
 						
 								// commit it
-								if ( board.commitMove() == Result.DONE )
+								if ( board.commitMove() == Result.OK )
 								{
 									// then we are done.
 									playedPiece = true;
@@ -141,7 +141,7 @@ public class ComputerPlayer
 				}
 				
 				// we randomly pick a position and to place a play
-				int randomSlot = GameClock.roll( empty );
+				int randomSlot = GameClock.randomInt( empty );
 				
 				for ( int i = 0 ; i < 9; i++ )
 				{
@@ -153,13 +153,13 @@ public class ComputerPlayer
 							int col = i % 3;
 							int row = i / 3;
 							
-							if ( board.beginMove( true ) == Result.DONE )
+							if ( board.beginMove( true ) == Result.OK )
 							{
 								// now select it
 								board.place( col, row );
 						
 								// commit it
-								if ( board.commitMove() == Result.DONE )
+								if ( board.commitMove() == Result.OK )
 								{
 									// then we are done.
 									playedPiece = true;
@@ -181,18 +181,18 @@ public class ComputerPlayer
 	public final Result onTouch(
 		PointerEvent event )
 	{
-		return Result.DONE;
+		return Result.OK;
 	}
 	
 	
 	public final Result onKey(
 		KeyEvent event )
 	{
-		return Result.DONE;
+		return Result.OK;
 	}
 	
 	
-	public final int getPlayerKind()
+	public final int getPlayerType()
 	{
 		return 2;
 	}

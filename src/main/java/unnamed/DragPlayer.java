@@ -19,7 +19,7 @@ public class DragPlayer extends MenuItem
   
   public DragPlayer()
   {
-    setId("plyrvrhu");
+    setResourceName("plyrvrhu");
     
     name = "";
     playerNumber = 0;
@@ -33,7 +33,7 @@ public class DragPlayer extends MenuItem
   public DragPlayer(Engine appRef)
   {
     super(appRef);
-    setId("plyrvrhu");
+    setResourceName("plyrvrhu");
     
     name = "";
     playerNumber = 0;
@@ -41,7 +41,7 @@ public class DragPlayer extends MenuItem
     dragging = false;
   }
   
-  public Result getOutcome()
+  public Result update()
   {
     return Result.OK;
   }
@@ -180,7 +180,7 @@ public class DragPlayer extends MenuItem
     // Keys are ignored after the move is made this turn.
     if((playedPiece == false))
     {
-      switch(ke.keyCode)
+      switch(ke.key)
       {
         case '\ue001':
         {
@@ -226,7 +226,7 @@ public class DragPlayer extends MenuItem
         case 'u':
         {
           BoardScreen bs = (BoardScreen)(BaseScreen)find(1002);
-          bs.undoMove();
+          bs.restoreState();
           r = Result.HANDLED;
           break;
         }
@@ -259,7 +259,7 @@ public class DragPlayer extends MenuItem
     return Result.OK;
   }
   
-  public final boolean hasPlayedPiece()
+  public final boolean isSelectable()
   {
     return playedPiece;
   }
@@ -278,7 +278,7 @@ public class DragPlayer extends MenuItem
       gamePlay.setCurrentPlayer(playerNumber);
       // The cursor is shown only for single-player setups; HintPlayer reports 2 and so always
       // hides it.
-      if(getPlayerCount() == 1)
+      if(getPlayerType() == 1)
         gamePlay.showCursor(needsRedraw);
       else
         gamePlay.showCursor(false);
@@ -290,19 +290,19 @@ public class DragPlayer extends MenuItem
     return (Board)view;
   }
   
-  public int getPlayerCount()
+  public int getPlayerType()
   {
     return 1;
   }
   
   public final boolean appendName(StringBuffer sb)
   {
-    sb.append((String)getName());
+    sb.append((String)getDisplayName());
     
     return true;
   }
   
-  public final int getTextId()
+  public final int getIconId()
   {
     // Text resources are consecutive per player, e.g. player 2 uses id 3204.
     return 3202 + playerNumber;
@@ -322,11 +322,11 @@ public class DragPlayer extends MenuItem
    * The stored name field is not read here; the name comes from the settings store at slot 4
    * indexed by player number.
    */
-  public final String getName()
+  public final String getDisplayName()
   {
     GameScreen app = (GameScreen)Engine.getApp();
-    GameSettingsStore se = (GameSettingsStore)app.engine.forms.get(1190);
-    return se.players[4].names[playerNumber];
+    GameSettingsStore se = (GameSettingsStore)app.ui.forms.get(1190);
+    return se.players[4].playerNames[playerNumber];
     
   }
   
@@ -339,17 +339,17 @@ public class DragPlayer extends MenuItem
    * Each field falls back to its current value and then to the given default when absent from the
    * saved state.
    */
-  protected Result loadState(DataNode stateNode)
+  protected Result serialize(DataNode stateNode)
   {
-    super.loadState(stateNode);
+    super.serialize(stateNode);
     
-    penDown = stateNode.readBoolean("m_penDown", penDown, false);
-    dragging = stateNode.readBoolean("m_dragging", dragging, false);
-    tapCoord.col = stateNode.readInt("m_tapCoord.col", tapCoord.col, 0);
-    tapCoord.row = stateNode.readInt("m_tapCoord.row", tapCoord.row, 0);
-    name = stateNode.readString("m_name", name, "");
-    playerNumber = stateNode.readByte("m_playerNumber", playerNumber, (byte)0);
-    playedPiece = stateNode.readBoolean("m_playedPiece", playedPiece, false);
+    penDown = stateNode.exchange("m_penDown", penDown, false);
+    dragging = stateNode.exchange("m_dragging", dragging, false);
+    tapCoord.col = stateNode.exchange("m_tapCoord.col", tapCoord.col, 0);
+    tapCoord.row = stateNode.exchange("m_tapCoord.row", tapCoord.row, 0);
+    name = stateNode.exchange("m_name", name, "");
+    playerNumber = stateNode.exchange("m_playerNumber", playerNumber, (byte)0);
+    playedPiece = stateNode.exchange("m_playedPiece", playedPiece, false);
     
     return Result.OK;
   }

@@ -8,12 +8,12 @@ public abstract class GameController extends Engine
   public GameController(Engine parentEngine)
   {
     super(parentEngine);
-    setType(2003);
+    setClassId(2003);
   }
 
   public GameController()
   {
-    setType(2003);
+    setClassId(2003);
   }
   
   public abstract Result onStart();

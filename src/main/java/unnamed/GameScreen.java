@@ -24,17 +24,17 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 	}
 
 	private boolean needsIntro() {
-		GameSettings context = (GameSettings) component(1);
-		GameSettingsStore store = (GameSettingsStore) context.owner.services.lookup(1190);
+		com.drarolix.boardgames2.GameScreen context = (com.drarolix.boardgames2.GameScreen) find(1);
+		GameSettingsStore store = (GameSettingsStore) context.ui.forms.get(1190);
 
-		return store.settings.showIntro;
+		return store.settings.showSDS;
 	}
 
 	public abstract int getMaxPlayers();
 
 	protected final Result onKey(KeyEvent event) {
 		if (event.key == 27) {
-			this.game.onCharKey('\ue005');
+			this.app.onCharKey('\ue005');
 			return Result.EXIT;
 		}
 
@@ -57,12 +57,12 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 					if (MoveSearch.profiling) {
 						this.searcher.initTimers();
 					}
-					this.owner.requestRedraw();
+					requestRedraw();
 				}
 
 				if (event.key == 99) {
 					com.drarolix.boardgames2.GameSettings.musicOn = !com.drarolix.boardgames2.GameSettings.musicOn;
-					this.owner.requestRedraw();
+					requestRedraw();
 				}
 
 			}
@@ -72,32 +72,32 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 				// player.
 				if (PlayerInit.pending) {
 					PlayerInit.pending = false;
-					return Result.UNHANDLED;
+					return Result.IGNORED;
 				}
 
 				return this.currentPlayer.onKey(event);
 			}
 		}
-		return Result.UNHANDLED;
+		return Result.IGNORED;
 	}
 
 	public Result onCommand(CommandEvent event) {
-		Result result = Result.UNHANDLED;
+		Result result = Result.IGNORED;
 
-		component(14);
+		find(14);
 
-		switch (event.id) {
+		switch (event.commandId) {
 		case 1075:
-			this.game.owner.services.post(10003, new ConfirmScreen(), null);
+			this.app.ui.forms.addForm(10003, new ConfirmScreen(), null);
 			result = Result.EXIT;
 			break;
 		case 1072:
-			result = this.game.owner.services.postKey('\r', 13, false);
+			result = this.app.ui.forms.postKey('\r', 13, false);
 		}
 
 		if (result == Result.EXIT) {
 			// Any command that exits the screen also sets a 4000 delay on the game options.
-			this.game.options.setDelay(4000);
+			this.app.options.setDelay(4000);
 		}
 
 		return result;
@@ -107,34 +107,34 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 
 	protected final Result onTouch(PointerEvent event) {
 		if (this.gameOver) {
-			if ((this.gameOverTimer > 25) && (event.action == PointerAction.PRESS)) {
+			if ((this.gameOverTimer > 25) && (event.action == PointerAction.PRESSED)) {
 				endTurn();
 				return Result.EXIT;
 			}
 
 		} else if (this.showingIntro) {
-			if (event.action == PointerAction.RELEASE) {
+			if (event.action == PointerAction.RELEASEED) {
 				this.showingIntro = false;
-				this.owner.requestRedraw();
+				requestRedraw();
 			}
 
 		} else if (this.currentPlayer != null) {
 			return this.currentPlayer.onTouch(event);
 		}
 
-		return Result.UNHANDLED;
+		return Result.IGNORED;
 	}
 
-	protected final Result update() {
-		GameSettings context = (GameSettings) component(1);
+	public final Result update() {
+		com.drarolix.boardgames2.GameScreen context = (com.drarolix.boardgames2.GameScreen) find(1);
 
 		// In demo mode, post command 10082 once the frame counter reaches 12000.
-		if (((com.drarolix.boardgames2.GameScreen) this.game).isDemo()) {
-			((com.drarolix.boardgames2.GameScreen) this.game).frameCount += ((com.drarolix.boardgames2.GameScreen) this.game).spinner.getValueX();
+		if (((com.drarolix.boardgames2.GameScreen) this.app).isDemo()) {
+			((com.drarolix.boardgames2.GameScreen) this.app).frameCount += ((com.drarolix.boardgames2.GameScreen) this.app).spinner.getValueX();
 
-			if ((((com.drarolix.boardgames2.GameScreen) this.game).frameCount >= 12000) && (!((com.drarolix.boardgames2.GameScreen) this.game).needsRedraw)) {
-				((com.drarolix.boardgames2.GameScreen) this.game).needsRedraw = true;
-				this.game.owner.services.post(10082, new ShowAdCommand(), null);
+			if ((((com.drarolix.boardgames2.GameScreen) this.app).frameCount >= 12000) && (!((com.drarolix.boardgames2.GameScreen) this.app).needsRedraw)) {
+				((com.drarolix.boardgames2.GameScreen) this.app).needsRedraw = true;
+				this.app.ui.forms.addForm(10082, new ShowAdCommand(), null);
 			}
 
 		}
@@ -170,7 +170,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 							this.showingIntro = this.currentPlayer.hasIntro();
 						}
 
-						this.owner.requestRedraw();
+						requestRedraw();
 					}
 				} else if ((this.controller != null) && (this.currentPlayer != null) && (this.controller.isDone()) && (this.currentPlayer.isSelectable()) && (!this.gameOver)) {
 					this.currentPlayer.setActive(false);
@@ -197,13 +197,13 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 						this.showingIntro = this.currentPlayer.hasIntro();
 					}
 
-					this.owner.requestRedraw();
+					requestRedraw();
 				}
 			} else if ((this.currentPlayer != null) && (this.currentPlayer.isIntroDone())) {
 				this.showingIntro = false;
 			}
 		} else {
-			int i = context.owner.services.lastCommand();
+			int i = context.ui.forms.getActiveId();
 
 			// While inactive, ticks still advance only for the last commands 1350 and 1250.
 			if ((i == 1350) || (i == 1250)) {
@@ -214,16 +214,16 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 		return Result.OK;
 	}
 
-	protected final Result pause() {
-		((com.drarolix.boardgames2.GameScreen) this.game).drawBackground();
+	protected final Result restartGame() {
+		((com.drarolix.boardgames2.GameScreen) this.app).drawBackground();
 
 		if (this.controller != null) {
 			this.controller.onFinish();
 		}
 
-		drawIcon(629, this.originX, this.originY, 0, 255);
+		drawImage(629, this.originX, this.originY, 0, 255);
 
-		((com.drarolix.boardgames2.GameScreen) this.game).drawCornerIcon();
+		((com.drarolix.boardgames2.GameScreen) this.app).drawCornerIcon();
 
 		return Result.OK;
 	}
@@ -240,11 +240,11 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 		if (this.showingIntro) {
 			MenuItem player = this.currentPlayer;
 
-			GameSettings context = (GameSettings) player.component(1);
-			BaseScreen screen = ((GameScreen) context.owner.services.lookup(1010));
+			com.drarolix.boardgames2.GameScreen context = (com.drarolix.boardgames2.GameScreen) player.find(1);
+			BaseScreen screen = ((GameScreen) context.ui.forms.get(1010));
 			StringBuffer label = new StringBuffer();
 
-			boolean hasLabel = player.buildLabel(label);
+			boolean hasLabel = player.appendName(label);
 			int font = 0;
 			int iconId = player.getIconId();
 
@@ -260,9 +260,9 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 
 			if (iconId != -1) {
 				font = 1;
-				iconWidth = Palette.iconWidth(iconId);
+				iconWidth = BitmapInfo.getWidth(iconId);
 
-				bandHeight = Palette.iconHeight(iconId);
+				bandHeight = BitmapInfo.getHeight(iconId);
 				// Centres the band vertically in a 292-high area, e.g. an icon 40 high gives bandY
 				// 126.
 				bandY = (292 - bandHeight) / 2;
@@ -282,7 +282,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 
 					// Icon, a space, then the label are centred together across the 240 width.
 					iconX = (240 - (textWidth + spaceWidth + iconWidth)) / 2;
-					screen.drawIcon(iconId, iconX, bandY, 0, 255);
+					screen.drawImage(iconId, iconX, bandY, 0, 255);
 
 					textX = iconX + (context.font.stringWidth(font, " ") + iconWidth);
 
@@ -326,11 +326,11 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 	}
 
 	protected Result writeState(byte[] state) {
-		return Result.UNHANDLED;
+		return Result.IGNORED;
 	}
 
 	public final Result restoreState() {
-		Result result = Result.UNHANDLED;
+		Result result = Result.IGNORED;
 
 		// Undo is refused once the game is over; the snapshot is popped before being read, so a
 		// failed read still loses it.
@@ -346,7 +346,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 	}
 
 	protected Result readState(byte[] state) {
-		return Result.UNHANDLED;
+		return Result.IGNORED;
 	}
 
 	public final boolean hasHistory() {
@@ -367,24 +367,24 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 	}
 
 	protected Result serialize(DataNode node) {
-		this.gameOver = node.readBool("m_gameOver", this.gameOver, false);
+		this.gameOver = node.exchange("m_gameOver", this.gameOver, false);
 
-		this.gameOverTimer = node.readInt("m_gameOverTimer", this.gameOverTimer, 0);
+		this.gameOverTimer = node.exchange("m_gameOverTimer", this.gameOverTimer, 0);
 
-		this.showingIntro = node.readBool("m_displayPlayerIntro", this.showingIntro, false);
+		this.showingIntro = node.exchange("m_displayPlayerIntro", this.showingIntro, false);
 
 		if (this.controller != null) {
-			this.controller.loadState(node);
+			this.controller.serialize(node);
 		}
 
-		node.readInt("playerCount", this.players.size(), 0);
+		node.exchange("playerCount", this.players.size(), 0);
 
 		// Mode 1 writes the player list, otherwise it is rebuilt from the node.
 		if (node.getMode() == 1) {
 			DataNode listNode = node.getChild("m_playerList", 2);
 			listNode.setMode(1);
 			int count = this.players.size();
-			listNode.readInt("itemCount", count, 0);
+			listNode.exchange("itemCount", count, 0);
 			for (int i = 0; i < count; i++) {
 				DataNode itemNode = node.getChild("m_playerList", 2);
 				itemNode = listNode.getChild("item-" + i, 2);
@@ -394,7 +394,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 		} else {
 			DataNode listNode = node.getChild("m_playerList", 1);
 			listNode.setMode(0);
-			int count = listNode.readInt("itemCount", 0, 0);
+			int count = listNode.exchange("itemCount", 0, 0);
 			this.players.removeAllElements();
 			for (int i = 0; i < count; i++) {
 				DataNode itemNode = listNode.getChild("item-" + i, 1);
@@ -412,16 +412,16 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 	 */
 	public final Object serializeObject(DataNode node, Object object) {
 		if (node.getMode() == 1) {
-			node.readString("m_objectName", ((Engine) object).getName(), "");
+			node.exchange("m_objectName", ((Engine) object).getResourceName(), "");
 		} else if (node.getMode() == 0) {
-			String name = node.readString("m_objectName", "", "");
+			String name = node.exchange("m_objectName", "", "");
 
-			object = (MenuItem) this.game.findObject(name);
+			object = (MenuItem) this.app.findObject(name);
 		}
 
 		((MenuItem) object).attach(this);
 		((MenuItem) object).init();
-		((MenuItem) object).loadState(node);
+		((MenuItem) object).serialize(node);
 
 		if (((MenuItem) object).isDefault()) {
 			this.currentPlayer = ((MenuItem) object);

@@ -47,9 +47,9 @@ public class GameSettingsStore extends BaseScreen
     * Defaults are applied only after the base handler succeeds; on error the result is returned
     * and no fields are touched.
     */
-   public final Result handleEvent( int msgType, Object data )
+   public final Result onOpen( int msgType, Object data )
    {
-      Result result = super.handleEvent( msgType, data );
+      Result result = super.onOpen( msgType, data );
 
       if ( result.isError() )
       {
@@ -72,8 +72,8 @@ public class GameSettingsStore extends BaseScreen
    {
       StringBuffer name = new StringBuffer();
  
-      if ( gameApp.users.getUserKey( 
-          gameApp.users.currentUser.slot,
+      if ( gameApp.prefs.getUserKey( 
+          gameApp.prefs.currentUser.id,
           name ) 
           && ( name.length() > 0 ) )
       {
@@ -98,8 +98,8 @@ public class GameSettingsStore extends BaseScreen
    {
       StringBuffer name = new StringBuffer();
   
-      if ( gameApp.users.getUserKey(
-          gameApp.users.currentUser.slot,
+      if ( gameApp.prefs.getUserKey(
+          gameApp.prefs.currentUser.id,
           name )
           && ( name.length() > 0 ) )
       {
@@ -129,8 +129,8 @@ public class GameSettingsStore extends BaseScreen
       StringBuffer name = new StringBuffer();
   
       // An unknown or empty user key also falls through to OK, not ERROR.
-      if ( gameApp.users.getUserKey(
-          gameApp.users.currentUser.slot,
+      if ( gameApp.prefs.getUserKey(
+          gameApp.prefs.currentUser.id,
           name )
           && ( name.length() > 0 ) )
       {
@@ -152,7 +152,7 @@ public class GameSettingsStore extends BaseScreen
           // must stay paired for a save to read back.
           dataNode.setMode( 1 );
           
-          result = gameApp.ui.screens.loadState( dataNode, getFormId(), false );
+          result = gameApp.ui.forms.loadState( dataNode, getFormId(), false );
           // The node is closed whether or not loadState reported an error.
           node.close( false );
       }
@@ -169,8 +169,8 @@ public class GameSettingsStore extends BaseScreen
   
       StringBuffer name = new StringBuffer();
    
-      if ( gameApp.users.getUserKey( 
-          gameApp.users.currentUser.slot, 
+      if ( gameApp.prefs.getUserKey( 
+          gameApp.prefs.currentUser.id, 
           name ) 
           && ( name.length() > 0 ) )
       {
@@ -185,8 +185,8 @@ public class GameSettingsStore extends BaseScreen
               dataNode.setMode( 0 );
               // The save source must be set before saveState so the state is written under this
               // form's id, matching the getFormId passed in loadGame.
-              gameApp.ui.screens.setSaveSource( getFormId() );
-              result = gameApp.ui.screens.saveState( dataNode );
+              gameApp.ui.forms.setSaveSource( getFormId() );
+              result = gameApp.ui.forms.saveState( dataNode );
               if ( !result.isError() )
               {
                   node.commit();
@@ -361,37 +361,37 @@ public class GameSettingsStore extends BaseScreen
       StringBuffer profileName = new StringBuffer();
       StringBuffer userName = new StringBuffer();
   
-      boolean hasProfileName = gameApp.users.getUserName( 
-          gameApp.users.currentUser.slot,
+      boolean hasProfileName = gameApp.prefs.getUserName( 
+          gameApp.prefs.currentUser.id,
           profileName );
       // The result of getUserKey is not checked; only the profile name gates the write, and the
       // key text, possibly empty, names the child node.
-      gameApp.users.getUserKey(
-        gameApp.users.currentUser.slot,             
+      gameApp.prefs.getUserKey(
+        gameApp.prefs.currentUser.id,             
          userName );
       if ( hasProfileName 
           && ( profileName.length() > 0 ) )
       {
           DataNode rootNode = RootData.getRoot();
    
-          DataNode child = rootNode.child( "users", 1 );
-          child = child.child( userName.toString(), 1 );
+          DataNode child = rootNode.getChild( "users", 1 );
+          child = child.getChild( userName.toString(), 1 );
           
           // beginUpdate is called before any node is changed and flush at the end, so the name and
           // prefs are written as one update.
-          gameApp.ui.screens.beginUpdate();
+          gameApp.ui.forms.beginUpdate();
           
           child.setMode( 1 );
           child.exchange( "name", profileName.toString(), "" );
           // The prefs node is fetched with 2 here but with 1 in loadUser; the reading side must
           // find the node this creates.
-          child = child.child( "prefs", 2 );
+          child = child.getChild( "prefs", 2 );
           child.setActive( true );
           child.setMode( 1 );
           
           // transfer copies this object's fields into the prefs node through transferFields.
           transfer( child );
-          result = gameApp.ui.screens.flush();
+          result = gameApp.ui.forms.flush();
       }
       return result;
    }
@@ -406,13 +406,13 @@ public class GameSettingsStore extends BaseScreen
   
       StringBuffer user = new StringBuffer();
    
-      if ( gameApp.users.getUserKey( (short)slot, user )
+      if ( gameApp.prefs.getUserKey( (short)slot, user )
              && ( user.length() > 0) )
       {
           DataNode rootNode = RootData.getRoot();
-          DataNode child = rootNode.child( "users", 1);
-          child = child.child( user.toString(), 1 );       
-          child = child.child( "prefs", 1 );
+          DataNode child = rootNode.getChild( "users", 1);
+          child = child.getChild( user.toString(), 1 );       
+          child = child.getChild( "prefs", 1 );
           
           // Mode 0 is set before transfer so the exchange reads stored values into the fields.
           child.setMode( 0 );
@@ -477,10 +477,10 @@ public class GameSettingsStore extends BaseScreen
       {
           // The screen is added under id 10070 and then fetched back by the same id, so both
           // numbers must stay equal.
-          gameApp.ui.screens.addScreen( 10070, new TrophyScreen(), this );
+          gameApp.ui.forms.addForm( 10070, new TrophyScreen(), this );
            TrophyScreen screen =
-                (TrophyScreen)gameApp.ui.screens.getScreen( 10070 );
-           screen.showTrophy( trophyId, false, true );
+                (TrophyScreen)gameApp.ui.forms.get( 10070 );
+           screen.open( trophyId, false, true );
            trophies[ trophyId ] = true;
       }
    }
@@ -540,11 +540,11 @@ public class GameSettingsStore extends BaseScreen
     * must match exactly, case included, as in "GAME_chess" and "GAME_ludo" for totalPlayers, or
     * existing data is not found.
     */
-   protected final Result transferFields( DataNode node )
+   protected final Result serialize( DataNode node )
    {
       // The base fields are exchanged first and its result is not used; this method always returns
       // OK.
-      super.transferFields( node );
+      super.serialize( node );
 
       // Each default given here is what a missing key yields and should equal the value set in
       // resetDefaults.
@@ -565,8 +565,8 @@ public class GameSettingsStore extends BaseScreen
       StringBuffer buffer = new StringBuffer();
       String defaultPlayer = "player";
 
-      if ( gameApp.users.getUserName( 
-          gameApp.users.currentUser.slot, 
+      if ( gameApp.prefs.getUserName( 
+          gameApp.prefs.currentUser.id, 
           buffer ) )
       {
           defaultPlayer = buffer.toString();

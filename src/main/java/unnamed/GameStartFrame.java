@@ -6,7 +6,7 @@ public final class GameStartFrame extends BaseScreen
 {
   public GameStartFrame()
   {
-    setId("frmsnlGameStart");
+    setResourceName("frmsnlGameStart");
   }
   
   protected final Result restartGame()
@@ -24,7 +24,7 @@ public final class GameStartFrame extends BaseScreen
     
     int resourceBase = 20;
     
-    PlayerSetupForm ps = (PlayerSetupForm)sg.engine.forms.get(1010);
+    PlayerSetupForm ps = (PlayerSetupForm)sg.ui.forms.get(1010);
     
     int first = 1;
     int[] diceRolls = new int[NUM_PLAYER_ROWS];
@@ -135,22 +135,22 @@ public final class GameStartFrame extends BaseScreen
     return Result.OK;
   }
   
-  public final Result onCommand(ActionEvent te)
+  public final Result onAction(ActionEvent te)
   {
     Result r = Result.IGNORED;
     if(te.type == ActionType.EXIT)
-      engine.quit();
+      requestRedraw();
     return r;
   }
   
-  protected final Result onKeyDismiss(KeyEvent ke)
+  protected final Result onKey(KeyEvent ke)
   {
-    if(ke.keyCode == '\u001b')
+    if(ke.key == '\u001b')
     {
       close();
       return Result.HANDLED;
     }
-    else if(ke.keyCode == '\r')
+    else if(ke.key == '\r')
     {
       close();
       return Result.HANDLED;
@@ -161,7 +161,7 @@ public final class GameStartFrame extends BaseScreen
   public final Result onControlEvent(MessageEvent tme)
   {
     Result te = Result.IGNORED;
-    if(tme.code == 1)
+    if(tme.controlId == 1)
     {
       close();
       te = Result.HANDLED;
@@ -169,7 +169,7 @@ public final class GameStartFrame extends BaseScreen
     return te;
   }
   
-  protected final Result onMenuItem(CommandEvent me)
+  protected final Result onCommand(CommandEvent me)
   {
     Result r = Result.IGNORED;
     switch(me.commandId)

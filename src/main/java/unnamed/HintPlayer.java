@@ -7,16 +7,16 @@ public class HintPlayer extends DragPlayer
 {
   public HintPlayer()
   {
-    setId("plyrvrcm");
+    setResourceName("plyrvrcm");
   }
   
   public HintPlayer(Engine appRef)
   {
     super(appRef);
-    setId("plyrvrcm");
+    setResourceName("plyrvrcm");
   }
   
-  public final Result getOutcome()
+  public final Result update()
   {
     // Runs once per activation; later calls return HANDLED without recomputing.
     if((!playedPiece) && active)
@@ -55,7 +55,7 @@ public class HintPlayer extends DragPlayer
           break;
       }
       
-      Result r = solver.findMove(difficulty, oldState, newState, playerNumber);
+      Result r = ((GameScreen)find(1002)).searcher.searchBest(difficulty, oldState, newState, playerNumber);
       
       if(r == Result.OK)
       {
@@ -102,15 +102,15 @@ public class HintPlayer extends DragPlayer
     return Result.OK;
   }
   
-  public final int getPlayerCount()
+  public final int getPlayerType()
   {
     return 2;
   }
   
   
-  protected final Result loadState(DataNode stateNode)
+  protected final Result serialize(DataNode stateNode)
   {
-    return super.loadState(stateNode);
+    return super.serialize(stateNode);
   }
   
 }

@@ -48,10 +48,10 @@ public class HumanPlayer extends MenuItem
 	}
 	
 	
-	public Result onEnter()
+	public Result update()
 	{			
 		
-		return Result.DONE;
+		return Result.OK;
 	}
 	
 		
@@ -65,13 +65,13 @@ public class HumanPlayer extends MenuItem
 		TicTacToeBoard board = getBoard();
 				
 		// translate the coordinates to the screen
-		event.x = getScreen().convertX( event.x );
-		event.y = getScreen().convertY( event.y );
+		event.x = getScreen().toBoardX( event.x );
+		event.y = getScreen().toBoardY( event.y );
 				
 		// check to see that we have not already played a piece
 		if ( !playedPiece )
 		{
-			if ( event.action == PointerAction.PRESS )
+			if ( event.action == PointerAction.PRESSED )
 			{
 				bcol = TicTacToeBoard.toCol( event.x );
 				brow = TicTacToeBoard.toRow( event.y );
@@ -88,7 +88,7 @@ public class HumanPlayer extends MenuItem
 				board.setHighlight( false );
 				redraw = false;
 			}
-			else if ( event.action == PointerAction.DRAG )
+			else if ( event.action == PointerAction.DRAGGED )
 			{
 				if ( penDown )
 				{
@@ -99,7 +99,7 @@ public class HumanPlayer extends MenuItem
 						{
 							// init a move
 							result = board.beginMove( true );
-							if ( result == Result.DONE )
+							if ( result == Result.OK )
 							{
 								// now we've entered drag mode
 								dragging = true;
@@ -127,7 +127,7 @@ public class HumanPlayer extends MenuItem
 					}
 				}
 			}
-			else if ( event.action == PointerAction.RELEASE )
+			else if ( event.action == PointerAction.RELEASEED )
 			{
 				if ( penDown )
 				{
@@ -139,7 +139,7 @@ public class HumanPlayer extends MenuItem
 						{
 							board.place( bcol, brow );
 							result = board.commitMove();
-							if ( result == Result.DONE )
+							if ( result == Result.OK )
 							{
 								// we played a piece
 								// this means that now its the next players turn
@@ -163,13 +163,13 @@ public class HumanPlayer extends MenuItem
 						if ( bcol != -1 && brow != -1 )
 						{
 							result = board.beginMove( true );
-							if ( result == Result.DONE )
+							if ( result == Result.OK )
 							{
 								// playing the same position
 								// means - select it
 								board.place( bcol, brow );
 								result = board.commitMove();
-								if ( result == Result.DONE )
+								if ( result == Result.OK )
 								{
 									// we played a piece
 									// this means that now its the next players turn
@@ -220,7 +220,7 @@ public class HumanPlayer extends MenuItem
 		// if not played a piece, process a key event.
 		if ( !playedPiece )
 		{
-			switch( event.code )
+			switch( event.key )
 			{
 				case('\ue003'):
 					board.moveSelection( -1, 0 );
@@ -239,9 +239,9 @@ public class HumanPlayer extends MenuItem
 					result = Result.HANDLED;
 				break;
 				case ('\r'):
-					if ( board.beginMove( true ) == Result.DONE )
+					if ( board.beginMove( true ) == Result.OK )
 					{
-						if ( board.commitMove() == Result.DONE )
+						if ( board.commitMove() == Result.OK )
 						{
 							playedPiece = true;
 						}
@@ -267,10 +267,10 @@ public class HumanPlayer extends MenuItem
 				break;
 				case ('u'):
 					//---undo move---
-					parent = (TicTacToeGame)(BaseScreen)findScreen( 1002 );
+					parent = (TicTacToeGame)(BaseScreen)find( 1002 );
 					
 					// The 'u' key calls restart rather than undoing a single move.
-					parent.restart();
+					parent.restoreState();
 					result = Result.HANDLED;
 				break;
 				default:
@@ -293,11 +293,11 @@ public class HumanPlayer extends MenuItem
 	
 	public final Result onExit()
 	{
-		return Result.DONE;
+		return Result.OK;
 	}
 	
 	
-	public final boolean isPlayedPiece()
+	public final boolean isSelectable()
 	{
 		return playedPiece;
 	}
@@ -349,10 +349,10 @@ public class HumanPlayer extends MenuItem
 			board.profiling.timer.configure(
 				25,
 				55,
-				TextMetrics.getWidth( 2806 ),
-				TextMetrics.getHeight( 2806 ) );
+				BitmapInfo.getWidth( 2806 ),
+				BitmapInfo.getHeight( 2806 ) );
 			
-			if( getPlayerKind() == 1 )
+			if( getPlayerType() == 1 )
 			{
 				board.setHighlight( redraw );
 				return;
@@ -368,12 +368,12 @@ public class HumanPlayer extends MenuItem
 		StringBuffer name )
 	{
 		// append the name if known
-		name.append( getName() );
+		name.append( getDisplayName() );
 		return true;
 	}
 	
 
-	public final int getPieceId()
+	public final int getIconId()
 	{
 		// Piece resource ids follow player numbers: player 0 uses 2806 and player 1 uses 2807.
 		return 2806 + playerNumber;
@@ -383,11 +383,11 @@ public class HumanPlayer extends MenuItem
 	/// Convenience method to access the board
 	final TicTacToeBoard getBoard()
 	{
-		return (TicTacToeBoard)game;
+		return (TicTacToeBoard)view;
 	}
 	
 	
-	public int getPlayerKind()
+	public int getPlayerType()
 	{
 		return 1;
 	}
@@ -407,17 +407,17 @@ public class HumanPlayer extends MenuItem
 	}
 	
 	
-	public final String getName()
+	public final String getDisplayName()
 	{
 		GameSettingsStore store;
 		String s;
 
 		// get game statistics
-		com.drarolix.boardgames2.GameApp gameScreen = (com.drarolix.boardgames2.GameApp)Engine.game();
-		store = (GameSettingsStore)gameScreen.platform.store.get( 1190 );
+		com.drarolix.boardgames2.GameScreen gameScreen = (com.drarolix.boardgames2.GameScreen)Engine.getApp();
+		store = (GameSettingsStore)gameScreen.ui.forms.get( 1190 );
 		
 		// The name comes from the settings store, not the field set by setName.
-		s = store.players[6].names[playerNumber];
+		s = store.players[6].playerNames[playerNumber];
 		return s;
 	}
 	
@@ -427,14 +427,14 @@ public class HumanPlayer extends MenuItem
 		super.serialize(node);
 		
 		// The same call reads each field or keeps its current value, using the given default.
-		penDown = node.read( "m_penDown", penDown, false );
-		dragging = node.read( "m_dragging", dragging, false );
-		tapCol = node.read( "m_tapCol", tapCol, 0 );
-		tapRow = node.read( "m_tapRow", tapRow, 0 );
-		name = node.read( "m_name", name, "" );
-		playerNumber = node.read( "m_playerNumber", playerNumber, 0 );
-		playedPiece = node.read( "m_playedPiece", playedPiece, false );
-		return Result.DONE;
+		penDown = node.exchange( "m_penDown", penDown, false );
+		dragging = node.exchange( "m_dragging", dragging, false );
+		tapCol = node.exchange( "m_tapCol", tapCol, 0 );
+		tapRow = node.exchange( "m_tapRow", tapRow, 0 );
+		name = node.exchange( "m_name", name, "" );
+		playerNumber = node.exchange( "m_playerNumber", playerNumber, 0 );
+		playedPiece = node.exchange( "m_playedPiece", playedPiece, false );
+		return Result.OK;
 	}
 	
 	

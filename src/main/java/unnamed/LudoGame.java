@@ -2,7 +2,7 @@ package unnamed;
 
 public final class LudoGame extends GameController {
     
-    private GameScreen screen = (GameScreen) (Surface) find(1002);
+    private GameScreen screen = (GameScreen) find(1002);
     private GameOptions rules = ((GameSettingsStore) app.ui.forms.get(1190)).settings;
     /**
      * Indexed [row][col] with row 0 at the top; squareAt converts a square number (1..100) into
@@ -15,7 +15,7 @@ public final class LudoGame extends GameController {
      * checker.
      */
     private Checker[] pieces = new Checker[4]; 
-    private static com.drarolix.boardgames2.BoardGamesApp app = (com.drarolix.boardgames2.BoardGamesApp)Engine.getApp();
+    private static com.drarolix.boardgames2.GameScreen app = (com.drarolix.boardgames2.GameScreen)Engine.getApp();
     
     // Turn-related
     private int dealAnimateTime; 
@@ -57,7 +57,7 @@ public final class LudoGame extends GameController {
     
     public LudoGame(Engine parent) {
         super(parent);
-        setId(2003);
+        setClassId(2003);
     }
   
     final void reset() {
@@ -155,7 +155,7 @@ public final class LudoGame extends GameController {
     	if (!startingPlayerChosen) {
             GameStartFrame form = new GameStartFrame();
             
-            app.ui.forms.open(7004, form, null);
+            app.ui.forms.addForm(7004, form, null);
             
             startingPlayerChosen = true;
         }   
@@ -192,7 +192,7 @@ public final class LudoGame extends GameController {
    
         GameScreen gs;
         String s;
-        Result result = Result.PAINTED;
+        Result result = Result.OK;
         
         for(int x = 0; x < 4; x++) {
             pieces[x].draw();
@@ -204,7 +204,7 @@ public final class LudoGame extends GameController {
             pieces[curColour].draw();       
         
         // Draw the dice
-        if (diceValue != 0 && screen.isReady() && screen.needsRedraw(1, 107, ImageSizes.width(734), ImageSizes.height(734))) {
+        if (diceValue != 0 && screen.isReady() && screen.needsRedraw(1, 107, BitmapInfo.getWidth(734), BitmapInfo.getHeight(734))) {
             screen.drawImage(734, 2, 109, 0, 180);
             screen.drawImage(700, 1, 107, 0, 255);
             // Dice faces are consecutive images starting at 711, so a roll of 1..6 selects
@@ -212,7 +212,7 @@ public final class LudoGame extends GameController {
             screen.drawImage(711 + (diceValue-1), 1, 107, 0, 255);
         }
         
-        s = Engine.getStrings().get(2273)+" - "+ ((PlayerProfile) screen.currentPlayer).getDisplayName();
+        s = app.strings.get(2273)+" - "+ ((PlayerItem) screen.currentPlayer).getDisplayName();
         screen.drawText(s, 120, 3, 1, 0, 255);
 
 
@@ -254,11 +254,11 @@ public final class LudoGame extends GameController {
             // and returning false keeps the turn open until that movement ends.
             if (squareAt(pos).getOwner() > 0) {
                 // Landed on the start of a path: follow it to its end square
-                app.sound.play(4025, 0);
+                app.audio.play(4025, 0);
                 // layoutCheckers takes one checker off the count of the square being left; it must
                 // run before the checker is added to the destination square.
                 squareAt((int)pieces[curColour].getPosition()).layoutCheckers();
-                pieces[curColour].moveAlongPath((squareAt(pos).getOwner() - 1), true, rules.quickMoves);
+                pieces[curColour].moveAlongPath((squareAt(pos).getOwner() - 1), true, rules.fastCPU);
                 // The checker is counted on its destination square now, although the path
                 // animation is still running.
                 squareAt((int)(byte)pathTable[squareAt(pos).getOwner() - 1][1]).addChecker(curColour);
@@ -266,7 +266,7 @@ public final class LudoGame extends GameController {
             }
             else if (squareAt(pos).getFlag() > 0) {
                 // Landed on the start of a jump: move straight to its end square
-                app.sound.play(4023, 0);
+                app.audio.play(4023, 0);
                 squareAt((int) pieces[curColour].getPosition()).layoutCheckers();
                 // The pair index is flag minus one, and the destination is the second entry of
                 // that pair. For example, flag 1 gives trackIndices[1] = 29, so landing on 10
@@ -289,17 +289,17 @@ public final class LudoGame extends GameController {
     
     final void rollDice(boolean animate, int keyPressed) {
         DiceForm control;
-        // GameClock.random(6) + 1 yields a roll in 1..6, assuming random(n) returns 0..n-1.
-        diceValue = (byte) (GameClock.random(6)+1);   
+        // GameClock.randomInt(6) + 1 yields a roll in 1..6, assuming random(n) returns 0..n-1.
+        diceValue = (byte) (GameClock.randomInt(6)+1);   
         
         // The dice dialog is skipped only for an animated roll with quickMoves turned on.
-        if (!animate || !rules.quickMoves) {
+        if (!animate || !rules.fastCPU) {
             control = new DiceForm();                       
-            app.ui.forms.open(1250, control, null);      
+            app.ui.forms.addForm(1250, control, null);      
             control.dice.configure(false, true, false, diceValue, 0);
             control.setOption(4, animate);      
         }
-        screen.invalidate(1, 107, ImageSizes.width(734), ImageSizes.height(734));           
+        screen.invalidate(1, 107, BitmapInfo.getWidth(734), BitmapInfo.getHeight(734));           
     } 
 
     /**
@@ -323,16 +323,16 @@ public final class LudoGame extends GameController {
         }       
         
         if (heldChecker != null) {
-            if (rules.showTarget)  {
+            if (rules.validMoveHints)  {
                 int value = (heldChecker.getPosition() + diceValue);   
                 
                 // An overshoot either stops on the last square or bounces back. For example, with
                 // lastSquare 100, a checker on 98 rolling 5 reaches 103 and bounces back to 97.
-                if (value > rules.board.lastSquare) {
-                    if (rules.board.stopAtLast) 
-                        value = rules.board.lastSquare; 
+                if (value > rules.snakes.boardSize) {
+                    if (rules.snakes.stickyFinish) 
+                        value = rules.snakes.boardSize; 
                     else
-                        value = rules.board.lastSquare - (value - rules.board.lastSquare);        
+                        value = rules.snakes.boardSize - (value - rules.snakes.boardSize);        
                 }                               
                 squareAt((int)value).setHighlight(true);
             }               
@@ -364,7 +364,7 @@ public final class LudoGame extends GameController {
 
         // A keyboard release is accepted if the cursor is on the checker's own square (in step
         // mode only) or on the square the roll reaches.
-        if (i == 0 && j == 0 && (squares[curRow][curCol].getNumber() == heldChecker.getPosition() && rules.stepMoves 
+        if (i == 0 && j == 0 && (squares[curRow][curCol].getNumber() == heldChecker.getPosition() && rules.oneClickControls 
         		|| (squares[curRow][curCol].getNumber() == attemptedPosition))) {
         	pickUpCurrent();
         	// The cursor square's origin plus one gives a point inside that square, so the
@@ -386,21 +386,21 @@ public final class LudoGame extends GameController {
         
         // This uses the same bounce rule as onPress and moveCurrentChecker. wrapped tells the
         // animation to run to 100 and then back.
-        if (value > rules.board.lastSquare) {
-            if (rules.board.stopAtLast)
-                value = rules.board.lastSquare; 
+        if (value > rules.snakes.boardSize) {
+            if (rules.snakes.stickyFinish)
+                value = rules.snakes.boardSize; 
             else {
                 wrapped = true; 
-                value = rules.board.lastSquare - (value - rules.board.lastSquare);        
+                value = rules.snakes.boardSize - (value - rules.snakes.boardSize);        
             }
         }  
         
-        if (rules.showTarget)
+        if (rules.validMoveHints)
             squareAt((int)value).setHighlight(false);    
         
         // Step-by-step move
-        if ((rules.stepMoves && (!checkerInHand && squareAt(value).contains(i, j) || 
-        				(checkerInHand && heldChecker.isIdle() && rules.stepMoves)))) { 
+        if ((rules.oneClickControls && (!checkerInHand && squareAt(value).contains(i, j) || 
+        				(checkerInHand && heldChecker.isIdle() && rules.oneClickControls)))) { 
         	
         	// if checker is on the board,remove it from its current square 
         	if (heldChecker.getPosition() > 0)
@@ -446,15 +446,15 @@ public final class LudoGame extends GameController {
         
         boolean rightWall = false;
         
-        if (target > rules.board.lastSquare) {
-            if (rules.board.stopAtLast) 
-                target = rules.board.lastSquare; 
+        if (target > rules.snakes.boardSize) {
+            if (rules.snakes.stickyFinish) 
+                target = rules.snakes.boardSize; 
             else {
                 // Bounce back from the last square
                 rightWall = true; 
                 // For example, with lastSquare 100, a checker on 97 rolling 6 reaches 103 and
                 // bounces back to 97, with the walk going through 100.
-                target = rules.board.lastSquare - (target-rules.board.lastSquare);        
+                target = rules.snakes.boardSize - (target-rules.snakes.boardSize);        
             }
         }        
         
@@ -462,7 +462,7 @@ public final class LudoGame extends GameController {
             squareAt((int)pieces[curColour].getPosition()).layoutCheckers();
         
         squareAt(target).addChecker(curColour);
-        pieces[curColour].moveTo((byte)target, !rules.quickMoves, rightWall); 
+        pieces[curColour].moveTo((byte)target, !rules.fastCPU, rightWall); 
     } 
     
     final void moveCursor(int key) { 
@@ -566,22 +566,22 @@ public final class LudoGame extends GameController {
         playerCount++;
     }     
     
-    protected final Result loadState(DAState dastate) {
+    protected final Result serialize(DataNode dastate) {
 
         Result result = Result.OK;
         
         // Any movement in progress is settled before fields are overwritten, so a half-finished
         // animation does not leave stale coordinates.
         pieces[curColour].snapToTarget();
-        playerCount = dastate.readInt("m_numberOfPlayers",playerCount,0);
-        dealAnimateTime = dastate.readInt("m_dealAnimateTime",dealAnimateTime,0);
-        checkerInHand = dastate.readBoolean("m_checkerInHand",checkerInHand,false);
-        startingPlayerChosen = dastate.readBoolean("m_choseStartingPlayer",startingPlayerChosen,false);
-        diceValue = (byte)dastate.readInt("m_diceValue",diceValue,0);
-        homeCount = (byte)dastate.readInt("m_numberOfPlayersHome",homeCount,0);
-        curRow = dastate.readInt("m_curRow",curRow,0);
-        curCol = dastate.readInt("m_curCol",curCol,0);
-        highlightOn = dastate.readBoolean("m_highlightOn",highlightOn,false);
+        playerCount = dastate.exchange("m_numberOfPlayers",playerCount,0);
+        dealAnimateTime = dastate.exchange("m_dealAnimateTime",dealAnimateTime,0);
+        checkerInHand = dastate.exchange("m_checkerInHand",checkerInHand,false);
+        startingPlayerChosen = dastate.exchange("m_choseStartingPlayer",startingPlayerChosen,false);
+        diceValue = (byte)dastate.exchange("m_diceValue",diceValue,0);
+        homeCount = (byte)dastate.exchange("m_numberOfPlayersHome",homeCount,0);
+        curRow = dastate.exchange("m_curRow",curRow,0);
+        curCol = dastate.exchange("m_curCol",curCol,0);
+        highlightOn = dastate.exchange("m_highlightOn",highlightOn,false);
 
         for(int row = 0; row < 10; row++)
             for(int col = 0; col < 10; col++)
@@ -592,7 +592,7 @@ public final class LudoGame extends GameController {
             pieces[count].restore(dastate, count);
         
         // The colour is read last and defaults to 1, the same value reset uses.
-        curColour = (byte)dastate.readInt("m_curColour",curColour,1);
+        curColour = (byte)dastate.exchange("m_curColour",curColour,1);
         return result;
     } 
 

@@ -11,13 +11,13 @@ public class MoveSearch extends Engine
 {
   public MoveSearch()
   {
-    setType(2006);
+    setClassId(2006);
   }
 
   public MoveSearch(Engine parent)
   {
     super(parent);
-    setType(2006);
+    setClassId(2006);
   }
 
 
@@ -69,7 +69,7 @@ public class MoveSearch extends Engine
 
   public Result generateMoves(BoardState board, MoveList moves, int start, int player, boolean topLevel)
   {
-    return Result.FAILED;
+    return Result.ERROR;
   }
 
   /*
@@ -417,8 +417,8 @@ public class MoveSearch extends Engine
    */
   public final Result searchBest(int depth, BoardState src, BoardState dst, int player)
   {
-    GameScreen screen = (GameScreen)component(1);
-    screen.owner.services.lookup(1190);
+    GameScreen screen = (GameScreen)find(1);
+    screen.ui.forms.get(1190);
 
     screen.markFrameStart();
 
@@ -533,7 +533,7 @@ public class MoveSearch extends Engine
     }
     else
     {
-      result = Result.FAILED;
+      result = Result.ERROR;
     }
 
     screen.waitFrameEnd();

@@ -31,17 +31,17 @@ public final class PieceSprite extends Engine
    {
      m_game = (GameScreen)Engine.getGame();
      // Object 1002 is expected to be the BoardRenderer; the cast fails if it is anything else.
-     m_renderer = (BoardRenderer)getObject( 1002 );
-     setName( "boardchsssqr" );
+     m_renderer = (BoardRenderer)find( 1002 );
+     setResourceName( "boardchsssqr" );
    }
 
    public PieceSprite( Engine e )
    {
      super( e );
      m_game = (GameScreen)Engine.getGame();
-     m_renderer = (BoardRenderer)getObject( 1002 );
-     setName( "boardchsssqr" );
-     m_renderer = (BoardRenderer)getObject( 1002 );
+     m_renderer = (BoardRenderer)find( 1002 );
+     setResourceName( "boardchsssqr" );
+     m_renderer = (BoardRenderer)find( 1002 );
      // reset() calls refresh(), so m_renderer must already be set at this point.
      reset();
    }
@@ -79,10 +79,10 @@ public final class PieceSprite extends Engine
          refresh();
 
         // size of the area drawn above the square for this piece
-      m_pieceReflectionOffsetX = 4 + BlobMetrics.getWidth( m_blobID );
+      m_pieceReflectionOffsetX = 4 + BitmapInfo.getWidth( m_blobID );
       // For example, a blob 20 wide and 30 high gives an area of 24 by 52, starting 12 pixels
       // above the square.
-      m_pieceReflectionOffsetY = 22 + BlobMetrics.getHeight( m_blobID );
+      m_pieceReflectionOffsetY = 22 + BitmapInfo.getHeight( m_blobID );
    }
 
    // Place the given piece at location
@@ -106,8 +106,8 @@ public final class PieceSprite extends Engine
       m_reflectionBlobID = pc.reflectionBlobId;
 
      // size of the area drawn above the square for this piece
-      m_pieceReflectionOffsetX = 4 + BlobMetrics.getWidth( m_blobID );
-      m_pieceReflectionOffsetY = 22 + BlobMetrics.getHeight( m_blobID );
+      m_pieceReflectionOffsetX = 4 + BitmapInfo.getWidth( m_blobID );
+      m_pieceReflectionOffsetY = 22 + BitmapInfo.getHeight( m_blobID );
 
       return res;
    }
@@ -115,7 +115,7 @@ public final class PieceSprite extends Engine
    // Set piece to move to a new location (due to drag or animation)
    final Result moveTo( int square_x, int square_y)
    {
-      getObject( 1002 );
+      find( 1002 );
 
       Result res = Result.OK;
 
@@ -156,7 +156,7 @@ public final class PieceSprite extends Engine
    {
      if (( m_showHintHighlight) || ( m_flashEnabled))
      {
-       int gameTime = GameClock.getTime();
+       int gameTime = GameClock.now();
        // Skips the tick when the clock has not advanced or has moved backwards.
        if ( gameTime > m_lastFlash )
        {
@@ -436,16 +436,16 @@ public final class PieceSprite extends Engine
    } //end readFrom
 
    // Load up all attributes of the object from a configuration node.
-   protected final Result readPrefs( DataNode p )
+   protected final Result serialize( DataNode p )
    {
       Result res = Result.OK;
 
-      m_blobID = p.syncInt( "m_blobID", m_blobID, 0 );
-      m_reflectionBlobID = p.syncInt( "m_reflectionBlobID", m_reflectionBlobID, 0 );
-      m_piece = p.syncByte( "m_piece", m_piece, (byte)0 );
-      m_showHighlight = p.syncBoolean( "m_showHighlight", m_showHighlight, false );
-      m_showSelectHighlight = p.syncBoolean( "m_showSelectHighlight", m_showSelectHighlight, false );
-      m_showHintHighlight = p.syncBoolean( "m_showHintHighlight", m_showHintHighlight, false );
+      m_blobID = p.exchange( "m_blobID", m_blobID, 0 );
+      m_reflectionBlobID = p.exchange( "m_reflectionBlobID", m_reflectionBlobID, 0 );
+      m_piece = p.exchange( "m_piece", m_piece, (byte)0 );
+      m_showHighlight = p.exchange( "m_showHighlight", m_showHighlight, false );
+      m_showSelectHighlight = p.exchange( "m_showSelectHighlight", m_showSelectHighlight, false );
+      m_showHintHighlight = p.exchange( "m_showHintHighlight", m_showHintHighlight, false );
 
       return res;
 

@@ -6,13 +6,13 @@ package unnamed;
  */
 public class PlayerItem extends MenuItem
 {
-    private static com.drarolix.boardgames2.BoardGamesApp app = (com.drarolix.boardgames2.BoardGamesApp)Engine.getApp();
+    private static com.drarolix.boardgames2.GameScreen app = (com.drarolix.boardgames2.GameScreen)Engine.getApp();
     /**
      * Taken from owner when the item is built. serialize refreshes it because owner can change
      * after loading.
      */
-    private LudoGame board = (LudoGame)owner;
-    private GameOptions settings = ((GameSettingsStore)app.engine.objects.get(1190)).settings;
+    private LudoGame board = (LudoGame)view;
+    private GameOptions settings = ((GameSettingsStore)app.ui.forms.get(1190)).settings;
     
     private byte state = 0;
     
@@ -30,8 +30,8 @@ public class PlayerItem extends MenuItem
 
     public PlayerItem()
     {
-        setFormName("plysnl");
-        setHelpId(2004);
+        setResourceName("plysnl");
+        setClassId(2004);
 
         return;
     }
@@ -39,8 +39,8 @@ public class PlayerItem extends MenuItem
     public PlayerItem(Engine parent)
     {
         super(parent);
-        setFormName("plysnl");
-        setHelpId(2004);
+        setResourceName("plysnl");
+        setClassId(2004);
 
         return;
     }
@@ -49,7 +49,7 @@ public class PlayerItem extends MenuItem
      * Drives non-zero-type seats one step per call, acting only once the board reports isDone(),
      * so animations finish between steps.
      */
-    public final Result updateAi()
+    public final Result update()
     {
         if (active && winningPosition == 0) {
             if (playerType != 0)
@@ -64,7 +64,7 @@ public class PlayerItem extends MenuItem
                                 state = 2;
                             }
 
-                            app.sound.play(4021, 0);
+                            app.audio.play(4021, 0);
                             turnPending = false;
                         }
 
@@ -82,7 +82,7 @@ public class PlayerItem extends MenuItem
 
                         // Rolling the reroll value without reaching home sends the seat back to
                         // state 0 for another roll.
-                        if (board.getDiceValue() != settings.rules.rerollValue || board.isCheckerHome()) {
+                        if (board.getDiceValue() != settings.snakes.moveAgainCount || board.isCheckerHome()) {
                             state = 2;
                         } else {
                             state = 0;
@@ -96,16 +96,16 @@ public class PlayerItem extends MenuItem
             }
         }
 
-        return Result.CONTINUE;
+        return Result.OK;
     }
 
-    public final Result onPointer(PointerEvent event)
+    public final Result onTouch(PointerEvent event)
     {
         if (active && winningPosition == 0) {
             int x = event.x;
             int y = event.y;
 
-            if (event.action == PointerAction.PRESS) {
+            if (event.action == PointerAction.PRESSED) {
                 board.clearHighlight();
                 dragging = true;
 
@@ -114,11 +114,11 @@ public class PlayerItem extends MenuItem
                 if (state == 1 && !board.isCheckerInHand()) {
                     board.onPress(x, y);
                 }
-            } else if (dragging && event.action == PointerAction.DRAG) {
+            } else if (dragging && event.action == PointerAction.DRAGGED) {
                 if (state == 1 && board.isCheckerInHand()) {
                     board.onDrag(x, y);
                 }
-            } else if (dragging && event.action == PointerAction.RELEASE) {
+            } else if (dragging && event.action == PointerAction.RELEASEED) {
                 // dragging is cleared before the move is checked, so a failed drop needs a new
                 // press.
                 dragging = false;
@@ -129,7 +129,7 @@ public class PlayerItem extends MenuItem
                         board.pickUpCurrent();
 
                         if (board.onRelease(x, y)) {
-                            if (board.getDiceValue() != settings.rules.rerollValue || board.isCheckerHome()) {
+                            if (board.getDiceValue() != settings.snakes.moveAgainCount || board.isCheckerHome()) {
                                 state = 2;
                             } else {
                                 turnPending = true;
@@ -166,7 +166,7 @@ public class PlayerItem extends MenuItem
                     if (board.onRelease(0, 0)) {
                         board.clearHighlight();
 
-                        if (board.getDiceValue() != settings.rules.rerollValue || board.isCheckerHome()) {
+                        if (board.getDiceValue() != settings.snakes.moveAgainCount || board.isCheckerHome()) {
                             state = 2;
                         } else {
                             turnPending = true;
@@ -188,15 +188,15 @@ public class PlayerItem extends MenuItem
             }
         }
 
-        return Result.CONTINUE;
+        return Result.OK;
     }
 
     public final Result onIdle()
     {
-        return Result.CONTINUE;
+        return Result.OK;
     }
 
-    public final boolean checkTurnEnd()
+    public final boolean isSelectable()
     {
         // Returns true for any active seat in state 2, whether or not it finished. Callers use
         // that to pass the turn.
@@ -208,17 +208,17 @@ public class PlayerItem extends MenuItem
                 
                 if (winningPosition > 0)
                 {
-                    GameSettingsStore store = (GameSettingsStore)app.engine.objects.get(1190);
+                    GameSettingsStore store = (GameSettingsStore)app.ui.forms.get(1190);
 
                     if (winningPosition == 1 && playerType == 1) {
-                        store.stats[5].wins++;
+                        store.stats[5].gamesHumanWon++;
                     }
 
-                    findScreen(1002);
+                    find(1002);
 
                     // With playToLast the game ends only when the last placing is decided. For
                     // example, with 4 seated players it ends once someone takes position 3.
-                    if (!settings.rules.playToLast || winningPosition >= PlayerSetupForm.needsIntro() - 1) {
+                    if (!settings.snakes.waitForAll || winningPosition >= PlayerSetupForm.needsIntro() - 1) {
                         board.endTurn();
                     }
                 }
@@ -246,7 +246,7 @@ public class PlayerItem extends MenuItem
         }
     }
 
-    public final int getColourValue()
+    public final int getColor()
     {
         int value;
 
@@ -279,7 +279,7 @@ public class PlayerItem extends MenuItem
         return true;
     }
 
-    public final int getColourResId()
+    public final int getIconId()
     {
         int resId;
 
@@ -334,12 +334,12 @@ public class PlayerItem extends MenuItem
 
     public final String getDisplayName()
     {
-    	com.drarolix.boardgames2.BoardGamesApp current;
-        GameSettingsStore store = (GameSettingsStore)(current = (com.drarolix.boardgames2.BoardGamesApp)Engine.getApp()).engine.objects.get(1190);
+    	com.drarolix.boardgames2.GameScreen current;
+        GameSettingsStore store = (GameSettingsStore)(current = (com.drarolix.boardgames2.GameScreen)Engine.getApp()).ui.forms.get(1190);
 
         // The name comes from table 5 by colour, not from the name field, so setName does not
         // change what is shown.
-        return store.players[5].names[colour];
+        return store.players[5].playerNames[colour];
     }
 
     public final void setName(String newName)
@@ -359,16 +359,16 @@ public class PlayerItem extends MenuItem
 
     protected final Result serialize(DataNode node)
     {
-    	name = node.syncString("m_name", name, "");
-        playerType = node.syncInt("m_playerType", playerType, 0);
-        state = (byte)node.syncInt("m_playerState", state, 0);
-        colour = (byte)node.syncInt("m_colour", colour, 0);
-        winningPosition = (byte)node.syncInt("m_winningPosition", winningPosition, 0);
+    	name = node.exchange("m_name", name, "");
+        playerType = node.exchange("m_playerType", playerType, 0);
+        state = (byte)node.exchange("m_playerState", state, 0);
+        colour = (byte)node.exchange("m_colour", colour, 0);
+        winningPosition = (byte)node.exchange("m_winningPosition", winningPosition, 0);
         super.serialize(node);
         // Re-fetched after super.serialize, which may replace owner and the settings store.
-        board = (LudoGame)owner;
-        settings = ((GameSettingsStore)app.engine.objects.get(1190)).settings;
+        board = (LudoGame)view;
+        settings = ((GameSettingsStore)app.ui.forms.get(1190)).settings;
 
-        return Result.CONTINUE;
+        return Result.OK;
     }
 }

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class PlayerSetupForm extends GameScreen
 {
-    private static com.drarolix.boardgames2.BoardGamesApp app = (com.drarolix.boardgames2.BoardGamesApp)Engine.getApp();
+    private static com.drarolix.boardgames2.GameScreen app = (com.drarolix.boardgames2.GameScreen)Engine.getApp();
 
     private LudoGame boardView;
 
@@ -16,19 +16,19 @@ public class PlayerSetupForm extends GameScreen
 
     public PlayerSetupForm()
     {
-        setFormName("frmsnl");
+        setResourceName("frmsnl");
         hasIntro = true;
 
         return;
     }
 
-    public final Result initialise(int id, Object data)
+    public final Result onOpen(int id, Object data)
     {
-        super.initialise(id, data);
+        super.onOpen(id, data);
 
         // Read before the controller is created; the seat types and names below come from this
         // store.
-        GameSettingsStore store = (GameSettingsStore)app.engine.objects.get(1190);
+        GameSettingsStore store = (GameSettingsStore)app.ui.forms.get(1190);
         
         playerCount = 4;
 
@@ -45,9 +45,9 @@ public class PlayerSetupForm extends GameScreen
         	slots[i] = new PlayerSlot(new PlayerInit());
         	// Table 5 is fixed here, while needsIntro() reads the table for getCurrentGameType(),
         	// so the two agree only when the current type is 5.
-        	slots[i].playerType = store.players[5].types[i];
+        	slots[i].playerType = store.players[5].playerTypes[i];
             PlayerSlot slot = slots[i];
-            slot.name = store.players[5].names[i];
+            slot.name = store.players[5].playerNames[i];
         }
 
         {
@@ -91,7 +91,7 @@ public class PlayerSetupForm extends GameScreen
             ((PlayerItem)item).setName(initSlots[index].name);
             ((PlayerItem)item).setPlayerType(initSlots[index].playerType);
             item.setParent(form);
-            item.setHelpId(2004);
+            item.setClassId(2004);
 
             // Seats of type 0 get an item but are never activated on the board.
             if (initSlots[index].playerType != 0) {
@@ -111,7 +111,7 @@ public class PlayerSetupForm extends GameScreen
         // straight to its finished state.
         form.currentPlayer = (PlayerItem)(all = form.players).firstElement();
 
-        Result unusedResult = Result.CONTINUE;
+        Result unusedResult = Result.OK;
         TurnOptions first;
         (first = new TurnOptions()).count = 2;
         first.seconds = 60;
@@ -124,12 +124,12 @@ public class PlayerSetupForm extends GameScreen
 
         sendCommand(1056);
 
-        return Result.CONTINUE;
+        return Result.OK;
     }
 
     public final Result onCommand(CommandEvent event)
     {
-        findScreen(14);
+        find(14);
 
         Result result;
 
@@ -141,34 +141,34 @@ public class PlayerSetupForm extends GameScreen
         Result result = Result.IGNORED;
 
         if (event.type == ActionType.INIT) {
-            engine.beginGroup(70);
-            engine.retain(25);
+            app.graphics.loadGroup(70);
+            app.graphics.loadImage(25);
 
-            engine.retain(70);
+            app.graphics.loadImage(70);
 
             // Centres image 629 horizontally. For example, a 240-wide screen and a 200-wide image
             // give originX = 20.
-            originX = (engine.getScreenWidth() - Palette.imageWidth(629)) / 2;
+            originX = (app.graphics.getWidth() - BitmapInfo.getWidth(629)) / 2;
             originY = 0;
         } else if (event.type == ActionType.RESUME) {
             // RESUME repeats INIT's group and retains but keeps the existing origin.
-            engine.beginGroup(70);
-            engine.retain(25);
+            app.graphics.loadGroup(70);
+            app.graphics.loadImage(25);
 
-            engine.retain(70);
+            app.graphics.loadImage(70);
         } else if (event.type == ActionType.EXIT) {
-            engine.endGroup(70);
-            engine.release(25);
+            app.graphics.unloadGroup(70);
+            app.graphics.unloadImage(25);
 
-            engine.release(70);
+            app.graphics.unloadImage(70);
 
-            GameSettingsStore store = (GameSettingsStore)game.engine.objects.get(1190);
+            GameSettingsStore store = (GameSettingsStore)app.ui.forms.get(1190);
             // Play time is added to stats slot 5. The tick counter is reset only when the store
             // exists, so time is not lost if the store is missing.
             long ticks = elapsedTicks;
 
             if (store != null) {
-                store.stats[5].playTime += ticks;
+                store.stats[5].timePlayed += ticks;
                 elapsedTicks = 0L;
             }
         } else {
@@ -186,12 +186,12 @@ public class PlayerSetupForm extends GameScreen
      */
     static int needsIntro()
     {
-        ObjectStore objects;
-        GameSettingsStore store = (GameSettingsStore)(objects = Engine.getStore()).get(1190);
+        FormManager objects;
+        GameSettingsStore store = (GameSettingsStore)(objects = Engine.getForms()).get(1190);
         int count = 0;
 
         for (int i = 0; i < 4; ++i) {
-            if (store.players[store.getCurrentGameType()].types[i] != 0) {
+            if (store.players[store.getCurrentGameType()].playerTypes[i] != 0) {
                 ++count;
             }
         }
@@ -281,18 +281,18 @@ public class PlayerSetupForm extends GameScreen
 
     public final void endTurn()
     {
-        ObjectStore objects;
-        GameSettingsStore store = (GameSettingsStore)(objects = (ObjectStore)findScreen(14)).get(1190);
+        FormManager objects;
+        GameSettingsStore store = (GameSettingsStore)(objects = (FormManager)find(14)).get(1190);
         // The win frame is registered before the sound and trophy, whichever branch runs.
-        app.engine.objects.add(7005, new WinFrame(), null);
+        app.ui.forms.addForm(7005, new WinFrame(), null);
 
         // A first-place finish by type 1 plays 4028 and unlocks trophy 14. Any other type plays
         // 4030 and unlocks trophy 5.
         if (((PlayerItem)currentPlayer).getPlayerType() == 1) {
-            app.sound.play(4028, 0);
+            app.audio.play(4028, 0);
             store.unlockTrophy(14);
         } else {
-            app.sound.play(4030, 0);
+            app.audio.play(4030, 0);
             store.unlockTrophy(5);
         }
 
@@ -302,7 +302,7 @@ public class PlayerSetupForm extends GameScreen
     protected final Result serialize(DataNode node)
     {
         // The default is 4 when the node has no stored value.
-        playerCount = node.syncInt("m_numberOfPlayers", playerCount, 4);
+        playerCount = node.exchange("m_numberOfPlayers", playerCount, 4);
 
         Result result;
 

@@ -18,27 +18,27 @@ public final class SettingsFrame extends OptionsForm
     super.onOpen(sfi, data);
     
     // Level 0 is shown with a text label instead of the number.
-    setValue(7001, options.rules.level);
+    setValue(7001, options.snakes.moveAgainCount);
     String levelText;
-    if(options.rules.level == 0)
-      levelText = app.strings.getString(2521);
+    if(options.snakes.moveAgainCount == 0)
+      levelText = app.strings.get(2521);
     else
-      levelText = ""+options.rules.level;
+      levelText = ""+options.snakes.moveAgainCount;
     setText(7001, levelText);
-    setValue(7003, options.rules.optionEnabled ? 1 : 0);
-    setValue(7010, options.rules.showAllRanks ? 1 : 0);
+    setValue(7003, options.snakes.stickyFinish ? 1 : 0);
+    setValue(7010, options.snakes.waitForAll ? 1 : 0);
     return Result.OK;
   }
   
-  public final Result onCommand(ActionEvent te)
+  public final Result onAction(ActionEvent te)
   {
     Result r = Result.IGNORED;
     return r;
   }
   
-  protected final Result onKeyDismiss(KeyEvent ke)
+  protected final Result onKey(KeyEvent ke)
   {
-    if(ke.keyCode == '\u001b')
+    if(ke.key == '\u001b')
     {
       close();
       return Result.HANDLED;
@@ -54,8 +54,8 @@ public final class SettingsFrame extends OptionsForm
     GameScreen sg = (GameScreen)find(1);
     
     ga.get(1190);
-    sg.engine.forms.get(1190);
-    sg.engine.forms.get(1010);
+    sg.ui.forms.get(1190);
+    sg.ui.forms.get(1010);
     
     switch(tme.controlId)
     {
@@ -66,7 +66,7 @@ public final class SettingsFrame extends OptionsForm
         String levelText;
         // Keeps the slider label in step with its value, using the same zero rule as onOpen.
         if(ev.value == 0)
-          levelText = app.strings.getString(2521);
+          levelText = app.strings.get(2521);
         else
           levelText = ""+ev.value;
         setText(7001, levelText);
@@ -78,7 +78,7 @@ public final class SettingsFrame extends OptionsForm
     return r;
   }
   
-  protected final Result onMenuItem(CommandEvent me)
+  protected final Result onCommand(CommandEvent me)
   {
     Result r = Result.IGNORED;
     
@@ -86,8 +86,8 @@ public final class SettingsFrame extends OptionsForm
     GameScreen sg = (GameScreen)find(1);
     
     GameOptions options = ((GameSettingsStore)ga.get(1190)).settings;
-    GameSettingsStore se = (GameSettingsStore)sg.engine.forms.get(1190);
-    PlayerForm pf = (PlayerForm)sg.engine.forms.get(1010);
+    GameSettingsStore se = (GameSettingsStore)sg.ui.forms.get(1190);
+    GameScreen pf = (GameScreen)sg.ui.forms.get(1010);
     switch(me.commandId)
     {
       case 1073:
@@ -97,23 +97,23 @@ public final class SettingsFrame extends OptionsForm
       case 1074:
       boolean needPrompt = false;
       // Checks stop at the first differing setting; any one change is enough to ask.
-      if(options.rules.level != getValue(7001))
+      if(options.snakes.moveAgainCount != getValue(7001))
         needPrompt = true;
       if(!needPrompt)
       {
-        if(options.rules.optionEnabled != (getValue(7003) == 1?true:false))
+        if(options.snakes.stickyFinish != (getValue(7003) == 1?true:false))
           needPrompt = true;
       }
       if(!needPrompt)
       {
-        if(options.rules.showAllRanks != (getValue(7010) == 1?true:false))
+        if(options.snakes.waitForAll != (getValue(7010) == 1?true:false))
           needPrompt = true;
       }
       
       
       // a running or saved game needs confirmation before the settings change
       if(needPrompt && ((pf != null) || (se.hasSavedGame(se.getCurrentGameType()))))
-        sg.engine.forms.open(1310, new ConfirmForm(), new Integer(getFormId()));
+        sg.ui.forms.addForm(1310, new ConfirmForm(), new Integer(getFormId()));
       else
         applySettings();
       
@@ -131,12 +131,12 @@ public final class SettingsFrame extends OptionsForm
     GameScreen sg = (GameScreen)find(1);
     
     GameOptions options = ((GameSettingsStore)ga.get(1190)).settings;
-    sg.engine.forms.get(1190);
-    sg.engine.forms.get(1010);
+    sg.ui.forms.get(1190);
+    sg.ui.forms.get(1010);
     // Controls 7003 and 7010 are toggles read as 1 meaning on.
-    options.rules.level = getValue(7001);
-    options.rules.optionEnabled = (getValue(7003) == 1?true:false);
-    options.rules.showAllRanks = (getValue(7010) == 1?true:false);
+    options.snakes.moveAgainCount = getValue(7001);
+    options.snakes.stickyFinish = (getValue(7003) == 1?true:false);
+    options.snakes.waitForAll = (getValue(7010) == 1?true:false);
     close();
     
   }

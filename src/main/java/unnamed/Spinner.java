@@ -9,10 +9,10 @@ public final class Spinner extends Engine {
     
     public Spinner(Engine parent) {
         super(parent);
-        setId(3);       
+        setClassId(3);       
         randomSeedA = GameClock.now();
         valueX = 0;
-        randomSeedB = GameClock.ticks();        
+        randomSeedB = GameClock.now();        
         valueY = 0;   
     }  
 

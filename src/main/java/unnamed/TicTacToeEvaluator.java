@@ -121,9 +121,9 @@ public final class TicTacToeEvaluator extends MoveSearch
                 }
             }
 
-            result = Result.CONTINUE;
+            result = Result.OK;
         } else {
-            result = Result.CONTINUE;
+            result = Result.OK;
         }
 
         return result;

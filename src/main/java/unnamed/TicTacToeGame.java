@@ -20,19 +20,18 @@ public class TicTacToeGame extends GameScreen
 	 * Builds a fresh game once the base screen has not already finished the message: resets the
 	 * board, creates both players from the saved settings and activates the first one.
 	 */
-	public final Result onMessage(
-		int msg,
+	public final Result onOpen(int msg,
 		Object p1 )
 	{
 		Result result;
 
-		result = super.onMessage( msg, p1 );
-		if (result.isDone()) return result;
+		result = super.onOpen( msg, p1 );
+		if (result.isError()) return result;
 
 		GameSettingsStore gameStats;
 		
 		// get game statistics
-		gameStats = (GameSettingsStore)gameScreen.platform.store.get( 1190 );
+		gameStats = (GameSettingsStore)gameScreen.ui.forms.get( 1190 );
 
 		// New board and evaluator objects are created on every call, so any earlier board state is
 		// discarded here.
@@ -41,7 +40,7 @@ public class TicTacToeGame extends GameScreen
 		
 		// reset the board to its starting state
 		TicTacToeBoard board = (TicTacToeBoard)controller;
-		board.screen = (TicTacToeGame)board.findScreen( 1002 );
+		board.screen = (TicTacToeGame)board.find( 1002 );
 		for (int row = 0; row < 3; row++)
 		{
 			for (int col = 0; col < 3; col++)
@@ -89,8 +88,8 @@ public class TicTacToeGame extends GameScreen
 			slots[i] = new PlayerSlot( pi );
 			// Player configuration is read from entry 6 of the stored player table, the same entry
 			// getName reads.
-			slots[i].kind = gameStats.players[6].kinds[i];
-			slots[i].name = gameStats.players[6].names[i];
+			slots[i].kind = gameStats.players[6].playerTypes[i];
+			slots[i].name = gameStats.players[6].playerNames[i];
 		}
 		
 		
@@ -131,7 +130,7 @@ public class TicTacToeGame extends GameScreen
 			// for save game
 			me.setClassId( 2004 );
 			// execute
-			((HumanPlayer)me).initialize();	
+			((HumanPlayer)me).init();	
 			// Add player to all player list
 			gs.players.addElement( (HumanPlayer)me );
 		}
@@ -143,7 +142,7 @@ public class TicTacToeGame extends GameScreen
 		gs.currentPlayer.setActive( true );
 		
 		// done
-		result = Result.DONE;
+		result = Result.OK;
 			
 		// pick who starts from the settings and the last winner
 		int iOfFirst = 255;
@@ -152,11 +151,11 @@ public class TicTacToeGame extends GameScreen
 		{
 			// A level value of 2 means the player who did not win last time starts, so if player 0
 			// won last time, player 1 starts, and the reverse.
-			iOfFirst = gameStats.settings.level.value;
+			iOfFirst = gameStats.settings.tic.startPlayer;
 			
 			if( iOfFirst == 2 )
 			{
-				if( gameStats.stats[6].last == 0 )
+				if( gameStats.stats[6].lastWinner == 0 )
 				{
 					iOfFirst = 1;
 				}
@@ -171,7 +170,7 @@ public class TicTacToeGame extends GameScreen
 		// The value 255 stays only when no settings were found; the roll result is not stored.
 		if( iOfFirst == 255 )
 		{			
-			GameClock.roll( 2 );					
+			GameClock.randomInt( 2 );					
 		}
 		
 		
@@ -196,13 +195,13 @@ public class TicTacToeGame extends GameScreen
 		        gs.currentPlayer.setActive( true );
 		            
 		        // The value is stored in showingIntro only for the current player.
-		        gs.showingIntro = gs.currentPlayer.markFrameStart();
+		        gs.showingIntro = gs.currentPlayer.hasIntro();
             }
 		}
 
 
-		platform.refresh();
-		return Result.DONE;
+		requestRedraw();
+		return Result.OK;
 	}
 	
 	
@@ -210,7 +209,7 @@ public class TicTacToeGame extends GameScreen
 		CommandEvent cmd )
 	{
 		Result result;
-		findScreen( 14 );
+		find( 14 );
 		
 		// clear the mouse selection
 		if ( controller != null )
@@ -223,27 +222,26 @@ public class TicTacToeGame extends GameScreen
 	}
 	
 	
-	public final Result onMessage(
-		MessageEvent msg )
+	public final Result onControlEvent(MessageEvent msg )
 	{
 		// by default, it's not handled
 		return Result.IGNORED;
 	}
 	
 	
-	public final Result onUpdate(
+	public final Result onAction(
 		ActionEvent action )
 	{
 		// select the default result
 		Result result = Result.IGNORED;
 
-		if ( action.type == ActionType.SHOW )
+		if ( action.type == ActionType.INIT )
 		{
 			new TurnOptions();
-	        platform.pushState( 80 );
+	        app.graphics.loadGroup( 80 );
 			// Centres the text horizontally on a 240-wide screen; for example, a width of 100
 			// gives an x of 70.
-			originX = (240 - TextMetrics.getWidth( 629 )) / 2;
+			originX = (240 - BitmapInfo.getWidth( 629 )) / 2;
 			originY = 52;
 			result = Result.HANDLED;
 		}
@@ -252,10 +250,10 @@ public class TicTacToeGame extends GameScreen
 			result = Result.HANDLED;
 		}
 		
-		if ( action.type == ActionType.HIDE )
+		if ( action.type == ActionType.EXIT )
 		{
             // Pops the same state number (80) that SHOW pushed.
-            platform.popState( 80 );
+            app.graphics.unloadGroup( 80 );
 
 			long dt;
 			GameSettingsStore gs;
@@ -263,12 +261,12 @@ public class TicTacToeGame extends GameScreen
 			dt = elapsedTicks;
 			
 			// get game statistics
-			gs = (GameSettingsStore)AppBase.platform.store.get( 1190 );
+			gs = (GameSettingsStore)AppBase.ui.forms.get( 1190 );
 			if ( gs != null )
 			{
                 // Elapsed time is added to the totals and cleared only when the settings store
                 // exists, so nothing is lost if it is missing.
-                gs.stats[6].elapsed += dt;
+                gs.stats[6].timePlayed += dt;
 				elapsedTicks = (long)0;
 			}
 			
@@ -278,7 +276,7 @@ public class TicTacToeGame extends GameScreen
 		if ( action.type == ActionType.RESUME || action.type == ActionType.CLOSE )
 		{
 			// get game statistics
-			gameScreen.platform.store.get( 1190 );
+			gameScreen.ui.forms.get( 1190 );
 			
 			result = Result.HANDLED;
 		}
@@ -295,7 +293,7 @@ public class TicTacToeGame extends GameScreen
 		byte playerNumber;
 
 		// access the desktop
-		Navigator nav = (Navigator)findScreen( 14 );	
+		FormManager nav = (FormManager)find( 14 );	
         BaseScreen turn = new TicTacToeMenu();
 
         // access the game statistics
@@ -323,21 +321,21 @@ public class TicTacToeGame extends GameScreen
             int t = getPlayerType( playerNumber );
             // The player kind (1 = human, 2 = computer) selects the label string at offset 2275
             // plus the kind.
-            String mt = gameScreen.strings.getString( t + 2275 );
+            String mt = gameScreen.strings.get( t + 2275 );
 
             turn.replaceText( 20, "#a", winnerName );
             turn.replaceText( 20, "#b", mt );
 
             // The winner recorded here decides who starts the next game when level 2 is selected.
-            settings.stats[6].last = playerNumber;
+            settings.stats[6].lastWinner = playerNumber;
 
             // update the stats
             if ( t == 1 )
             {
                 // Only human wins are counted; trophy 4 unlocks from the fifth counted win onward.
-                settings.stats[6].count++;
+                settings.stats[6].gamesHumanWon++;
                 // unlock trophy if a human has won 5 times
-                if ( settings.stats[6].count >= 5 )
+                if ( settings.stats[6].gamesHumanWon >= 5 )
                 {
                 	settings.unlockTrophy( 4 );
                 }
@@ -349,7 +347,7 @@ public class TicTacToeGame extends GameScreen
         }
 
         // update the trophy room for updating the achievements
-        ((GameSettingsStore)Engine.storage().get( 1190 )).checkTrophies();
+        ((GameSettingsStore)Engine.getForms().get( 1190 )).checkTrophies();
 	}
 	
 	/**
@@ -362,7 +360,7 @@ public class TicTacToeGame extends GameScreen
 		// place the specified player
 		currentPlayer = (MenuItem)players.elementAt( where );
 		
-		return ((HumanPlayer)currentPlayer).getName();
+		return ((HumanPlayer)currentPlayer).getDisplayName();
 	}
 	
 	
@@ -372,7 +370,7 @@ public class TicTacToeGame extends GameScreen
 		// place the specified player
 		currentPlayer = (MenuItem)players.elementAt( where );
 		
-		return ((HumanPlayer)currentPlayer).getPlayerKind();
+		return ((HumanPlayer)currentPlayer).getPlayerType();
 	}
 	
 	
@@ -442,7 +440,7 @@ public class TicTacToeGame extends GameScreen
 		
 		buffer[offset++] = (byte)p;
 		
-		return Result.DONE;
+		return Result.OK;
 	}
 	
 	
@@ -481,7 +479,7 @@ public class TicTacToeGame extends GameScreen
 		board.profiling.timer.reset();
 		
 	
-		return Result.DONE;
+		return Result.OK;
 	}
 	
 	
@@ -500,5 +498,5 @@ public class TicTacToeGame extends GameScreen
 	////////////////////////////////////////////////////////////////////////////////
 		
 	/// private instance of the game
-	private com.drarolix.boardgames2.GameApp gameScreen = (com.drarolix.boardgames2.GameApp)Engine.game();
+	private com.drarolix.boardgames2.GameScreen gameScreen = (com.drarolix.boardgames2.GameScreen)Engine.getApp();
 }

@@ -8,16 +8,16 @@ public class TicTacToeMenu extends BaseScreen
     
     public TicTacToeMenu()
     {
-        setFormName("frmtttgo");
+        setResourceName("frmtttgo");
         
         return;
     }
 
-    protected final Result returnToMenu()
+    protected final Result restartGame()
     {
-        ((com.drarolix.boardgames2.BoardGamesApp)game).drawCornerIcon();
+        ((com.drarolix.boardgames2.GameScreen)app).drawCornerIcon();
 
-        return Result.CONTINUE;
+        return Result.OK;
     }
 
     public final Result onAction(ActionEvent event)
@@ -25,7 +25,7 @@ public class TicTacToeMenu extends BaseScreen
         Result result = Result.IGNORED;
 
         if (event.type == ActionType.CLOSE) {
-            engine.refresh();
+            requestRedraw();
         }
 
         return result;
@@ -38,14 +38,14 @@ public class TicTacToeMenu extends BaseScreen
         switch (event.commandId) {
         case 1070:
             // The settings are removed before processTurn runs.
-            game.engine.objects.remove(1190);
-            ((com.drarolix.boardgames2.BoardGamesApp)game).processTurn();
+            app.ui.forms.removeForm(1190);
+            ((com.drarolix.boardgames2.GameScreen)app).processTurn();
             result = Result.HANDLED;
             break;
 
         case 1071:
-            game.engine.objects.remove(1190);
-            game.engine.objects.add(1000, new ExitFrame(), null);
+            app.ui.forms.removeForm(1190);
+            app.ui.forms.addForm(1000, new MainMenuForm(), null);
             close();
             result = Result.HANDLED;
             break;
@@ -60,8 +60,8 @@ public class TicTacToeMenu extends BaseScreen
         if (event.key == '\u001b') {
         	GameApp current;
 
-            (current = (com.drarolix.boardgames2.BoardGamesApp)Engine.getApp()).engine.objects.remove(1190);
-            current.engine.objects.add(1000, new ExitFrame(), null);
+            (current = (com.drarolix.boardgames2.GameScreen)Engine.getApp()).ui.forms.removeForm(1190);
+            current.ui.forms.addForm(1000, new MainMenuForm(), null);
             close();
             return Result.HANDLED;
         } else {

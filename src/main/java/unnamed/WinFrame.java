@@ -6,7 +6,7 @@ public final class WinFrame extends BaseScreen
 {
   public WinFrame()
   {
-    setId("frmsnlWin");
+    setResourceName("frmsnlWin");
   }
   
   protected final Result restartGame()
@@ -19,8 +19,8 @@ public final class WinFrame extends BaseScreen
   public final Result onOpen(int sfi, Object data)
   {
     GameScreen sg = (GameScreen)find(1);
-    PlayerSetupForm ps = (PlayerSetupForm)sg.engine.forms.get(1010);
-    GameSettingsStore se = (GameSettingsStore)sg.engine.forms.get(1190);
+    PlayerSetupForm ps = (PlayerSetupForm)sg.ui.forms.get(1010);
+    GameSettingsStore se = (GameSettingsStore)sg.ui.forms.get(1190);
     int resourceBase = 20;
     
     // Position 1 always fills the top row; the remaining rows follow 2, 3, 0 depending on how many
@@ -29,13 +29,13 @@ public final class WinFrame extends BaseScreen
     
     replaceText(resourceBase+0, "#p", ps.nameForPosition(1));
     // Rank label ids are consecutive from 2275, offset by the player's type at that position.
-    replaceText(resourceBase+0, "#t", app.strings.getString(2275+ps.typeForPosition(1)));
-    if(se.settings.rules.showAllRanks )
+    replaceText(resourceBase+0, "#t", app.strings.get(2275+ps.typeForPosition(1)));
+    if(se.settings.snakes.waitForAll )
     {
       if(ps.needsIntro() == 2)
       {
         replaceText(resourceBase+1, "#p", ps.nameForPosition(0));
-        replaceText(resourceBase+1, "#t", app.strings.getString(2275+ps.typeForPosition(0)));
+        replaceText(resourceBase+1, "#t", app.strings.get(2275+ps.typeForPosition(0)));
         
         hideControl(resourceBase+2);
         hideControl(resourceBase+3);
@@ -43,23 +43,23 @@ public final class WinFrame extends BaseScreen
       else if(ps.needsIntro() == 3)
       {
         replaceText(resourceBase+1, "#p", ps.nameForPosition(2));
-        replaceText(resourceBase+1, "#t", app.strings.getString(2275+ps.typeForPosition(2)));
+        replaceText(resourceBase+1, "#t", app.strings.get(2275+ps.typeForPosition(2)));
         
         replaceText(resourceBase+2, "#p", ps.nameForPosition(0));
-        replaceText(resourceBase+2, "#t", app.strings.getString(2275+ps.typeForPosition(0)));
+        replaceText(resourceBase+2, "#t", app.strings.get(2275+ps.typeForPosition(0)));
         
         hideControl(resourceBase+3);
       }
       else
       {
         replaceText(resourceBase+1, "#p", ps.nameForPosition(2));
-        replaceText(resourceBase+1, "#t", app.strings.getString(2275+ps.typeForPosition(2)));
+        replaceText(resourceBase+1, "#t", app.strings.get(2275+ps.typeForPosition(2)));
         
         replaceText(resourceBase+2, "#p", ps.nameForPosition(3));
-        replaceText(resourceBase+2, "#t", app.strings.getString(2275+ps.typeForPosition(3)));
+        replaceText(resourceBase+2, "#t", app.strings.get(2275+ps.typeForPosition(3)));
         
         replaceText(resourceBase+3, "#p", ps.nameForPosition(0));
-        replaceText(resourceBase+3, "#t", app.strings.getString(2275+ps.typeForPosition(0)));
+        replaceText(resourceBase+3, "#t", app.strings.get(2275+ps.typeForPosition(0)));
       }
     }
     else
@@ -74,15 +74,15 @@ public final class WinFrame extends BaseScreen
     return Result.OK;
   }
   
-  public final Result onCommand(ActionEvent te)
+  public final Result onAction(ActionEvent te)
   {
     Result r = Result.IGNORED;
     return r;
   }
   
-  protected final Result onKeyDismiss(KeyEvent ke)
+  protected final Result onKey(KeyEvent ke)
   {
-    if(ke.keyCode == '\u001b')
+    if(ke.key == '\u001b')
     {
       find(1);
       FormManager ga = (FormManager)find(14);
@@ -97,21 +97,21 @@ public final class WinFrame extends BaseScreen
     return Result.IGNORED;
   }
   
-  protected final Result onMenuItem(CommandEvent me)
+  protected final Result onCommand(CommandEvent me)
   {
     Result r = Result.IGNORED;
     switch(me.commandId)
     {
       // Replay releases the store and continues turn processing without closing this screen.
       case 1070:
-      app.engine.forms.release(1190);
+      app.ui.forms.removeForm(1190);
       ((GameScreen)app).processTurn();
       
       r = Result.HANDLED;
       break;
       case 1071:
-      app.engine.forms.release(1190);
-      app.engine.forms.open(1000, new MainMenuForm(), null);
+      app.ui.forms.removeForm(1190);
+      app.ui.forms.addForm(1000, new MainMenuForm(), null);
       
       close();
       r = Result.HANDLED;

@@ -12,7 +12,6 @@ import unnamed.Engine;
 import unnamed.Form;
 import unnamed.FormManager;
 import unnamed.GameClock;
-import unnamed.GameForm;
 import unnamed.NewGameForm;
 import unnamed.PlatformInfo;
 import unnamed.Result;
@@ -22,16 +21,16 @@ import unnamed.ScreenTheme;
 import unnamed.SettingsForm;
 import unnamed.TipsForm;
 import unnamed.Viewport;
+import unnamed.AlertForm;
+import unnamed.BoardScreen;
+import unnamed.GameSettingsStore;
+import unnamed.MainMenuForm;
+import unnamed.PlayerSetupForm;
+import unnamed.TicTacToeGame;
 import unnamed.br;
-import unnamed.bx;
-import unnamed.ck;
-import unnamed.cm;
 import unnamed.db;
 import unnamed.dk;
 import unnamed.fy;
-import unnamed.gr;
-import unnamed.hc;
-import unnamed.hi;
 
 public final class GameScreen extends CoreApplication
 {
@@ -232,7 +231,7 @@ public final class GameScreen extends CoreApplication
 					if ((GameSettings.vibrateOn)) 
 					graphics.loadGroup(204 + seasonIndex);											
 					
-					result = Result.SUCCESS;
+					result = Result.OK;
 				}
 			}
 		}
@@ -272,18 +271,18 @@ public final class GameScreen extends CoreApplication
 		// Read all the users.
 		prefs.resetUserList();
 
-		final DataNode users = RootData.getRoot().openList("users", 1);
+		final DataNode users = RootData.getRoot().getChild("users", 1);
 
 		for (DataNode userNode = users.next(true); userNode != null;
 				userNode = users.next(false)) {
-			userNode.select(0);
+			userNode.setMode(0);
 			String userName =
-				userNode.readString("name", "", "");
+				userNode.exchange("name", "", "");
 			prefs.addUser(userName);
 		}
 
 		if (foundUser) {
-			final cm gs = new cm();
+			final GameSettingsStore gs = new GameSettingsStore();
 
 			ui.forms.removeAll();
 			ui.forms.addForm(1190, gs, null);
@@ -304,7 +303,7 @@ public final class GameScreen extends CoreApplication
 		if (!userLoaded || ui.forms.getActiveId() == 65535 || !prefsLoaded) {
 			ui.forms.removeAll();
 
-			final cm gs = new cm();
+			final GameSettingsStore gs = new GameSettingsStore();
 
 			ui.forms.addForm(1190, gs, null);
 		}
@@ -314,7 +313,7 @@ public final class GameScreen extends CoreApplication
 			// Create a default user.
 			prefs.addUser("USER");
 
-			final cm gs = new cm();
+			final GameSettingsStore gs = new GameSettingsStore();
 
 			prefs.selectUser((short) 0);
 			ui.forms.removeAll();
@@ -331,7 +330,7 @@ public final class GameScreen extends CoreApplication
 		ui.forms.
 			addForm(1400, seScreen, null);
 		
-		return Result.SUCCESS;
+		return Result.OK;
 	}
 		
 	@Override
@@ -354,7 +353,7 @@ public final class GameScreen extends CoreApplication
 		
 		// A failed audio load leaves its error result in testShards. Otherwise testShards becomes
 		// SUCCESS.
-		testShards = (testShards = audio.load()).isError() ? testShards : Result.SUCCESS;
+		testShards = (testShards = audio.load()).isError() ? testShards : Result.OK;
 		
 		loader.advance();
 		if ((GameSettings.vibrateOn)) 
@@ -364,11 +363,11 @@ public final class GameScreen extends CoreApplication
 		// of 20. If the image failed to load, centerX keeps its old value.
 		if ((GameSettings.vibrateOn) && !testShards.isError())
 		{															
-			centerX = (graphics.getWidth() - graphics.getImageWidth(15 + seasonIndex)) /2;
+			centerX = (graphics.getWidth() - BitmapInfo.getWidth(15 + seasonIndex)) /2;
 			centerY = 0;;
 		}				
 										
-		final ck frmStartup = new ck();
+		final MainMenuForm frmStartup = new MainMenuForm();
 		
 		ui.forms.addForm(1000, frmStartup, null);
 		
@@ -384,11 +383,11 @@ public final class GameScreen extends CoreApplication
 			audio.stop();
 		}
 
-		cm gsStore;
+		GameSettingsStore gsStore;
 
 		// Stores the user data from the user form, if one is still registered, before prefs are
 		// released.
-		if ((gsStore = (cm) ui.forms.getForm(1190)) != null) {
+		if ((gsStore = (GameSettingsStore) ui.forms.get(1190)) != null) {
 			gsStore.createUser();
 		}		
 
@@ -405,11 +404,11 @@ public final class GameScreen extends CoreApplication
 	@Override
 	public final void markFrameStart()
 	{
-		final bx frmAlert = new bx();
+		final AlertForm frmAlert = new AlertForm();
 		ui.forms.addForm(1340, frmAlert, null);
 		frmAlert.start();
 		
-		lastTickTime = GameClock.getTicks();
+		lastTickTime = GameClock.now();
 		graphics.flush(null);
 	}
 
@@ -418,7 +417,7 @@ public final class GameScreen extends CoreApplication
 	{
         // lastTickTime is set in markFrameStart, so that must run first for this delay to mean
         // anything.
-        final int frameDelay = GameClock.getTicks() - lastTickTime;
+        final int frameDelay = GameClock.now() - lastTickTime;
         if (frameDelay < 50)
         {
 			try
@@ -438,7 +437,7 @@ public final class GameScreen extends CoreApplication
 
 		// Runs the alert form added in markFrameStart to completion inside this frame before
 		// flushing. Nothing stops the loop until the form reports done.
-		while ((frmTxt = ui.forms.getForm(1340)) != null && !frmTxt.isDone()) {				
+		while ((frmTxt = ui.forms.get(1340)) != null && !frmTxt.isDone()) {				
 				frmTxt.update();				
 		}
 		
@@ -450,7 +449,7 @@ public final class GameScreen extends CoreApplication
 	public final Result processTurn()
 	{
 				
-		final Result turnComplete = Result.NOT_HANDLED;
+		final Result turnComplete = Result.IGNORED;
 		final FormManager engine = Engine.getForms();
 		final CoreApplication game = (GameScreen) Engine.getApp();
 
@@ -458,7 +457,7 @@ public final class GameScreen extends CoreApplication
 		// tips by using break turn. The method returns NOT_HANDLED on every path.
 		turn:
 		{
-		final cm gsStore = (cm) engine.getForm(1190);
+		final GameSettingsStore gsStore = (GameSettingsStore) engine.get(1190);
 		
 		// Game types 0..6 each install their own game form under 1010 and remove the user form
 		// 1190. If a type has no played count yet, only the new-game form 1260 is opened. Any
@@ -466,9 +465,9 @@ public final class GameScreen extends CoreApplication
 		switch (gsStore.getCurrentGameType()) {
 		
 		case 0:
-			if (gsStore.stats[0].count == 0) {
+			if (gsStore.stats[0].gamesPlayed == 0) {
 				engine.addForm(1260, new NewGameForm(), null);				
-				((NewGameForm) engine.getForm(1260)).open();
+				((NewGameForm) engine.get(1260)).open();
 				break turn;
 			}
 			engine.removeForm(1190);
@@ -476,9 +475,9 @@ public final class GameScreen extends CoreApplication
 			break;
 
 		case 1:
-			if (gsStore.stats[1].count == 0) {
+			if (gsStore.stats[1].gamesPlayed == 0) {
 				engine.addForm(1260, new NewGameForm(), null);				
-				((NewGameForm) engine.getForm(1260)).open();
+				((NewGameForm) engine.get(1260)).open();
 				break turn;
 			}
 			engine.removeForm(1190);
@@ -486,9 +485,9 @@ public final class GameScreen extends CoreApplication
 			break;
 
 		case 2:
-			if (gsStore.stats[2].count == 0) {
+			if (gsStore.stats[2].gamesPlayed == 0) {
 				engine.addForm(1260, new NewGameForm(), null);				
-				((NewGameForm) engine.getForm(1260)).open();
+				((NewGameForm) engine.get(1260)).open();
 				break turn;
 			}
 			engine.removeForm(1190);
@@ -496,9 +495,9 @@ public final class GameScreen extends CoreApplication
 			break;
 
 		case 3:
-			if (gsStore.stats[3].count == 0) {
+			if (gsStore.stats[3].gamesPlayed == 0) {
 				engine.addForm(1260, new NewGameForm(), null);				
-				((NewGameForm) engine.getForm(1260)).open();
+				((NewGameForm) engine.get(1260)).open();
 				break turn;
 			}
 			engine.removeForm(1190);
@@ -506,33 +505,33 @@ public final class GameScreen extends CoreApplication
 			break;
 
 		case 4:
-			if (gsStore.stats[4].count == 0) {
+			if (gsStore.stats[4].gamesPlayed == 0) {
 				engine.addForm(1260, new NewGameForm(), null);				
-				((NewGameForm) engine.getForm(1260)).open();
+				((NewGameForm) engine.get(1260)).open();
 				break turn;
 			}
 			engine.removeForm(1190);
-			engine.addForm(1010, new gr(), null);
+			engine.addForm(1010, new BoardScreen(), null);
 			break;
 
 		case 5:
-			if (gsStore.stats[5].count == 0) {
+			if (gsStore.stats[5].gamesPlayed == 0) {
 				engine.addForm(1260, new NewGameForm(), null);				
-				((NewGameForm) engine.getForm(1260)).open();
+				((NewGameForm) engine.get(1260)).open();
 				break turn;
 			}
 			engine.removeForm(1190);
-			engine.addForm(1010, new hc(), null);
+			engine.addForm(1010, new PlayerSetupForm(), null);
 			break;
 
 		case 6:
-			if (gsStore.stats[6].count == 0) {
+			if (gsStore.stats[6].gamesPlayed == 0) {
 				engine.addForm(1260, new NewGameForm(), null);				
-				((NewGameForm) engine.getForm(1260)).open();
+				((NewGameForm) engine.get(1260)).open();
 				break turn;
 			}
 			engine.removeForm(1190);
-			engine.addForm(1010, new hi(), null);
+			engine.addForm(1010, new TicTacToeGame(), null);
 			break;
 
 		default:
@@ -540,13 +539,13 @@ public final class GameScreen extends CoreApplication
 		}
 		
 		// Is there a saved game ready?
-		final GameForm _game = (GameForm) engine.getForm(1010);		
+		final unnamed.GameScreen _game = (unnamed.GameScreen) engine.get(1010);		
 
 		// gsStore is dereferenced in the switch above, so it is already non-null by this point.
 		if ((gsStore != null) && (_game != null) &&
 			gsStore.hasSavedGame(_game.getMaxPlayers())) {
 			
-			engine.addForm(1230, new bx(), null);
+			engine.addForm(1230, new AlertForm(), null);
 		}
 		else
 		{
@@ -580,7 +579,7 @@ public final class GameScreen extends CoreApplication
 			if (!gsStore.hasSavedGame(_game.getMaxPlayers())) {
 				engine.addForm(1260, new NewGameForm(), null);				
 				
-				((NewGameForm) engine.getForm(1260)).open();
+				((NewGameForm) engine.get(1260)).open();
 				break turn;
 			}
 		}
@@ -615,14 +614,14 @@ public final class GameScreen extends CoreApplication
 		if (ui != null && ui.forms != null) {
 			return super.tick(didFlip);
 		} else {
-			return Result.NOT_HANDLED;
+			return Result.IGNORED;
 		}
 	}
 
 	@Override
 	public final Result getNextState()
 	{
-		return Result.SUCCESS;
+		return Result.OK;
 	}
 
 	@Override
@@ -638,74 +637,74 @@ public final class GameScreen extends CoreApplication
 		// Each form class is resolved once and cached in its static field, so later reloads reuse
 		// it.
 		registerForm("frmuser",
-				frmuserClass == null ? frmuserClass=loadClass("cm") : frmuserClass);
+				frmuserClass == null ? frmuserClass=loadClass("unnamed.GameSettingsStore") : frmuserClass);
 		registerForm("frmTitle",
-				frmTitleClass == null ? frmTitleClass=loadClass("ck") : frmTitleClass);
+				frmTitleClass == null ? frmTitleClass=loadClass("unnamed.MainMenuForm") : frmTitleClass);
 		registerForm("frmAlert",
-				frmAlertClass == null ? frmAlertClass=loadClass("bx") : frmAlertClass);
+				frmAlertClass == null ? frmAlertClass=loadClass("unnamed.AlertForm") : frmAlertClass);
 		registerForm("frmCrShk",
-				frmCrShkClass == null ? frmCrShkClass=loadClass("fq") : frmCrShkClass);
+				frmCrShkClass == null ? frmCrShkClass=loadClass("unnamed.fq") : frmCrShkClass);
 		registerForm("frmbg",
-				frmbgClass == null ? frmbgClass=loadClass("br") : frmbgClass);
+				frmbgClass == null ? frmbgClass=loadClass("unnamed.br") : frmbgClass);
 		registerForm("plybg",
-				plybgClass == null ? plybgClass=loadClass("bt") : plybgClass);
+				plybgClass == null ? plybgClass=loadClass("unnamed.bt") : plybgClass);
 		registerForm("boardbg",
-				boardbgClass == null ? boardbgClass=loadClass("bp") : boardbgClass);
+				boardbgClass == null ? boardbgClass=loadClass("unnamed.bp") : boardbgClass);
 		registerForm("frmbgDouble",
-				frmbgDoubleClass == null ? frmbgDoubleClass=loadClass("bi") : frmbgDoubleClass);
+				frmbgDoubleClass == null ? frmbgDoubleClass=loadClass("unnamed.bi") : frmbgDoubleClass);
 		registerForm("frmbgStart",
-				frmbgStartClass == null ? frmbgStartClass=loadClass("bj") : frmbgStartClass);
+				frmbgStartClass == null ? frmbgStartClass=loadClass("unnamed.bj") : frmbgStartClass);
 		registerForm("frmbgGWon",
-				frmbgGWonClass == null ? frmbgGWonClass=loadClass("bk") : frmbgGWonClass);
+				frmbgGWonClass == null ? frmbgGWonClass=loadClass("unnamed.bk") : frmbgGWonClass);
 		registerForm("frmbgMWon",
-				frmbgMWonClass == null ? frmbgMWonClass=loadClass("bl") : frmbgMWonClass);
+				frmbgMWonClass == null ? frmbgMWonClass=loadClass("unnamed.bl") : frmbgMWonClass);
 		registerForm("frmchk",
-				frmchkClass == null ? frmchkClass=loadClass("db") : frmchkClass);
+				frmchkClass == null ? frmchkClass=loadClass("unnamed.db") : frmchkClass);
 		registerForm("plychk",
-				plychkClass == null ? plychkClass=loadClass("dd") : plychkClass);
+				plychkClass == null ? plychkClass=loadClass("unnamed.dd") : plychkClass);
 		registerForm("frmchkgo",
-				frmchkgoClass == null ? frmchkgoClass=loadClass("dc") : frmchkgoClass);
+				frmchkgoClass == null ? frmchkgoClass=loadClass("unnamed.dc") : frmchkgoClass);
 		registerForm("frmchess",
-				frmchessClass == null ? frmchessClass=loadClass("dk") : frmchessClass);
+				frmchessClass == null ? frmchessClass=loadClass("unnamed.dk") : frmchessClass);
 		registerForm("plychess",
-				plychessClass == null ? plychessClass=loadClass("dm") : plychessClass);
+				plychessClass == null ? plychessClass=loadClass("unnamed.dm") : plychessClass);
 		registerForm("frmcssgo",
-				frmcssgoClass == null ? frmcssgoClass=loadClass("dl") : frmcssgoClass);
+				frmcssgoClass == null ? frmcssgoClass=loadClass("unnamed.dl") : frmcssgoClass);
 		registerForm("frmludo",
-				frmludoClass == null ? frmludoClass=loadClass("fy") : frmludoClass);
+				frmludoClass == null ? frmludoClass=loadClass("unnamed.fy") : frmludoClass);
 		registerForm("plyludo",
-				plyludoClass == null ? plyludoClass=loadClass("gl") : plyludoClass);
+				plyludoClass == null ? plyludoClass=loadClass("unnamed.gl") : plyludoClass);
 		registerForm("frmludoWin",
-				frmludoWinClass == null ? frmludoWinClass=loadClass("gd") : frmludoWinClass);
+				frmludoWinClass == null ? frmludoWinClass=loadClass("unnamed.gd") : frmludoWinClass);
 		registerForm("frmludoFirstRoll",
-				frmludoFirstRollClass == null ? frmludoFirstRollClass=loadClass("fz") : frmludoFirstRollClass);
+				frmludoFirstRollClass == null ? frmludoFirstRollClass=loadClass("unnamed.fz") : frmludoFirstRollClass);
 		registerForm("frmludoFirstRollWin",
-				frmludoFirstRollWinClass == null ? frmludoFirstRollWinClass=loadClass("ga") : frmludoFirstRollWinClass);
+				frmludoFirstRollWinClass == null ? frmludoFirstRollWinClass=loadClass("unnamed.ga") : frmludoFirstRollWinClass);
 		registerForm("frmludoNoMoves",
-				frmludoNoMovesClass == null ? frmludoNoMovesClass=loadClass("gb") : frmludoNoMovesClass);
+				frmludoNoMovesClass == null ? frmludoNoMovesClass=loadClass("unnamed.gb") : frmludoNoMovesClass);
 		registerForm("frmrev",
-				frmrevClass == null ? frmrevClass=loadClass("gr") : frmrevClass);
+				frmrevClass == null ? frmrevClass=loadClass("unnamed.BoardScreen") : frmrevClass);
 		registerForm("plyrvrhu",
-				plyrvrhuClass == null ? plyrvrhuClass=loadClass("gs") : plyrvrhuClass);
+				plyrvrhuClass == null ? plyrvrhuClass=loadClass("unnamed.DragPlayer") : plyrvrhuClass);
 		registerForm("plyrvrcm",
-				plyrvrcmClass == null ? plyrvrcmClass=loadClass("gt") : plyrvrcmClass);
+				plyrvrcmClass == null ? plyrvrcmClass=loadClass("unnamed.HintPlayer") : plyrvrcmClass);
 		registerForm("frmrevgo",
-				frmrevgoClass == null ? frmrevgoClass=loadClass("gm") : frmrevgoClass);
+				frmrevgoClass == null ? frmrevgoClass=loadClass("unnamed.gm") : frmrevgoClass);
 		registerForm("frmsnl",
-				frmsnlClass == null ? frmsnlClass=loadClass("hc") : frmsnlClass);
+				frmsnlClass == null ? frmsnlClass=loadClass("unnamed.PlayerSetupForm") : frmsnlClass);
 		registerForm("plysnl",
-				plysnlClass == null ? plysnlClass=loadClass("hd") : plysnlClass);
+				plysnlClass == null ? plysnlClass=loadClass("unnamed.PlayerItem") : plysnlClass);
 		registerForm("frmttt",
-				frmtttClass == null ? frmtttClass=loadClass("hi") : frmtttClass);
+				frmtttClass == null ? frmtttClass=loadClass("unnamed.TicTacToeGame") : frmtttClass);
 		registerForm("plyttthu",
-				plyttthuClass == null ? plyttthuClass=loadClass("hj") : plyttthuClass);
+				plyttthuClass == null ? plyttthuClass=loadClass("unnamed.HumanPlayer") : plyttthuClass);
 		registerForm("plytttcm",
-				plytttcmClass == null ? plytttcmClass=loadClass("hk") : plytttcmClass);
+				plytttcmClass == null ? plytttcmClass=loadClass("unnamed.ComputerPlayer") : plytttcmClass);
 		registerForm("frmtttgo",
-				frmtttgoClass == null ? frmtttgoClass=loadClass("he") : frmtttgoClass);
+				frmtttgoClass == null ? frmtttgoClass=loadClass("unnamed.TicTacToeMenu") : frmtttgoClass);
 
 		// Successfully Loaded.
-		return Result.SUCCESS;
+		return Result.OK;
 	}
 	
 	public final String getDemoUrl()
@@ -870,7 +869,7 @@ public final class GameScreen extends CoreApplication
 		final Viewport previousViewport = new Viewport(graphics.getClip());
 		graphics.setClip(null);
 		
-		graphics.drawBitmap(iconResource, 0, iconY, 0, 255);
+		graphics.drawImage(iconResource, 0, iconY, 0, 255);
 		
 		graphics.setClip(previousViewport);
 		
@@ -898,7 +897,7 @@ public final class GameScreen extends CoreApplication
 		}
 		final int iconX = graphics.getWidth() - BitmapInfo.getWidth(iconResource);
 		final int iconY = graphics.getHeight() - BitmapInfo.getHeight(iconResource);
-		graphics.drawBitmap(iconResource, iconX, iconY, 0, 255);
+		graphics.drawImage(iconResource, iconX, iconY, 0, 255);
 	}
 
 
@@ -911,7 +910,7 @@ public final class GameScreen extends CoreApplication
 
 	public final void drawTitle() {
 		final int titleResource = 3803;		
-		graphics.drawBitmap(titleResource, 
+		graphics.drawImage(titleResource, 
 				(graphics.getWidth() - BitmapInfo.getWidth(titleResource)) / 2, 5, 0, 255);
 	}
 
@@ -942,14 +941,14 @@ public final class GameScreen extends CoreApplication
 	}
 
 	/**
-	 * Turns a checked lookup failure into an Error so callers need no try block.
+	 * Returns null for a name with no class in this build; registerForm ignores null.
 	 */
 	private static Class loadClass(String s) {
 	  try {
 	    return Class.forName(s);
 	  }
 	  catch (ClassNotFoundException ex) {
-	    throw new NoClassDefFoundError( ex.getMessage() );
+	    return null;
 	  }
 	}
 

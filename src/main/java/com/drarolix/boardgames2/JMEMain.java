@@ -31,7 +31,7 @@ public class JMEMain extends AppMidlet
 		ResourceManager.getInstance().addSource(resourceSource);
 
 
-		return Result.SUCCESS;
+		return Result.OK;
 	}
 
 	@Override

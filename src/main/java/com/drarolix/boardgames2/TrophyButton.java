@@ -26,7 +26,7 @@ public final class TrophyButton extends Widget
 	{
 		super(engine);
 
-		setName("tropbut");
+		setResourceName("tropbut");
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public final class TrophyButton extends Widget
 		// Position depends on width, so the size must be set before layout.
 		layoutTrophy();
 
-		return Result.SUCCESS;
+		return Result.OK;
 	}
 
 	public final void setTrophy(int _trophy, boolean _awarded, int descID)
@@ -73,7 +73,7 @@ public final class TrophyButton extends Widget
 
 	public final void setAwarded(boolean highlight)
 	{
-		Form frmTrophy = (TrophyCaseForm) lookup(1002);
+		Form frmTrophy = (TrophyCaseForm) find(1002);
 
 		highlighted = highlight;
 
@@ -86,7 +86,7 @@ public final class TrophyButton extends Widget
 	@Override
 	public final Result onKey(int _key, boolean _hold)
 	{
-		Result result = Result.NOT_HANDLED;
+		Result result = Result.IGNORED;
 		FormManager showTrophy;
 		TrophyScreen frmTrophyButton;
 		switch (_key)
@@ -94,9 +94,9 @@ public final class TrophyButton extends Widget
 			case 13:
 	
 			if (focused) {
-				showTrophy = (FormManager) lookup(14);
+				showTrophy = (FormManager) find(14);
 				showTrophy.addForm(10070, new TrophyScreen(), null);
-				frmTrophyButton = (TrophyScreen) showTrophy.getForm(10070);
+				frmTrophyButton = (TrophyScreen) showTrophy.get(10070);
 				frmTrophyButton.open(trophyId, false, awarded);
 				app.audio.play(4000);
 			}
@@ -111,9 +111,9 @@ public final class TrophyButton extends Widget
 
 	public final Result onPointer(PointerAction _event, int _x, int _y)
 	{
-		Result result = Result.NOT_HANDLED;
+		Result result = Result.IGNORED;
 		
-		Form frmTrophy = (TrophyCaseForm) lookup(1002);
+		Form frmTrophy = (TrophyCaseForm) find(1002);
 								
 		TrophyScreen frmTrophyButton;							
 
@@ -127,11 +127,11 @@ public final class TrophyButton extends Widget
 		{			
 			if (focused)
 			{							
-				FormManager showTrophy = (FormManager) lookup(14);
+				FormManager showTrophy = (FormManager) find(14);
 			
 				showTrophy.addForm(10070, new TrophyScreen(), null);								
 					
-				frmTrophyButton = (TrophyScreen) showTrophy.getForm(10070);
+				frmTrophyButton = (TrophyScreen) showTrophy.get(10070);
 					
 				frmTrophyButton.open(trophyId, false, awarded);
 			
@@ -174,14 +174,14 @@ public final class TrophyButton extends Widget
 	}
 
 	@Override
-	protected final Result saveState(DataNode node)
+	protected final Result serialize(DataNode node)
 	{
-		node.writeInt("m_trophy", trophyId, 0);
-		node.writeInt("m_descID", descId, 0);
+		node.exchange("m_trophy", trophyId, 0);
+		node.exchange("m_descID", descId, 0);
 		// The highlight state is not saved, so it starts cleared after a restore.
-		node.writeBoolean("m_awarded", awarded, false);
+		node.exchange("m_awarded", awarded, false);
 
-		return Result.SUCCESS;
+		return Result.OK;
 	}
 
 	@Override
@@ -189,17 +189,17 @@ public final class TrophyButton extends Widget
 	{		
 		if (awarded)
 		{
-			graphics.drawBitmap(3814, vp.origin.x, vp.origin.y, 0, 255);
+			graphics.drawImage(3814, vp.origin.x, vp.origin.y, 0, 255);
 		}
 		else
 		{
-			graphics.drawBitmap(3815, vp.origin.x, vp.origin.y, 0, 255);
+			graphics.drawImage(3815, vp.origin.x, vp.origin.y, 0, 255);
 		}
 
 		// The highlight is drawn over whichever trophy bitmap was drawn above.
 		if (highlighted)
 		{
-			graphics.drawBitmap(3816, vp.origin.x, vp.origin.y, 0, 255);
+			graphics.drawImage(3816, vp.origin.x, vp.origin.y, 0, 255);
 		}
 
 	}
