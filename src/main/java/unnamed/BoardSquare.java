@@ -16,6 +16,7 @@ public final class BoardSquare extends Engine {
      */
     private byte[] checkerIds = new byte[4]; 
     private byte checkerCount;
+    private boolean highlight;
     	
     public BoardSquare(Engine parent) {
         super(parent);
@@ -43,12 +44,14 @@ public final class BoardSquare extends Engine {
     }    
     
     /**
-     * Drops the count by one and restacks the checkers that remain. It always removes the last
-     * entry, so it assumes the leaving checker was the last one added.
+     * Drops the count by one and restacks the checkers that remain. The leaving checker is the
+     * board's current colour; the last entry takes its slot.
      */
     final void layoutCheckers() {
     	if (checkerCount > 0) {
             checkerCount--;
+            for (int count = 0; count < checkerCount; count++)
+                if (checkerIds[count] == board.curColour) checkerIds[count] = checkerIds[checkerCount];
             
             short xPos = startX;
             short yPos = startY;
@@ -77,8 +80,14 @@ public final class BoardSquare extends Engine {
     }    
 
     final void setHighlight(boolean isOn) {
+        highlight = isOn;
         redraw();
     } 
+
+    final void draw() {
+        if (highlight)
+            app.graphics.drawRect(originX, originY, 21, 21, 0xf800);
+    }
     
     final short getOriginX() { 
     	return (originX); 

@@ -25,8 +25,6 @@ public class DragPlayer extends MenuItem
     playerNumber = 0;
     penDown = false;
     dragging = false;
-    // Only this constructor starts with a redraw pending, so setActive shows the cursor for a
-    // single human player on first activation.
     needsRedraw = true;
   }
   
@@ -39,6 +37,7 @@ public class DragPlayer extends MenuItem
     playerNumber = 0;
     penDown = false;
     dragging = false;
+    needsRedraw = true;
   }
   
   public Result update()
@@ -51,8 +50,7 @@ public class DragPlayer extends MenuItem
     Result r = Result.IGNORED;
     Board board = getBoard();
     
-    // Touch coordinates are converted to board space once and reused; the press branch still
-    // passes raw screen coordinates to hitsPiece.
+    // Touch coordinates are converted to board space once and reused.
     BoardScreen bs = (BoardScreen)(BaseScreen)find(1002);
     int px = bs.toBoardX(te.x);
     int py = bs.toBoardY(te.y);
@@ -66,7 +64,7 @@ public class DragPlayer extends MenuItem
         
         // The && binds tighter than ||, so the press arms on any valid cell or on a piece hit even
         // if the cell lookup returned -1.
-        if((selCol != -1) && (selRow != -1) || board.hitsPiece(te.x, te.y))
+        if((selCol != -1) && (selRow != -1) || board.hitsPiece(px, py))
         {
           penDown = true;
           tapCoord.col = selCol;

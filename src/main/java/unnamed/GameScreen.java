@@ -113,7 +113,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 			}
 
 		} else if (this.showingIntro) {
-			if (event.action == PointerAction.RELEASEED) {
+			if (event.action == PointerAction.RELEASED) {
 				this.showingIntro = false;
 				requestRedraw();
 			}
@@ -224,6 +224,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 		drawImage(629, this.originX, this.originY, 0, 255);
 
 		((com.drarolix.boardgames2.GameScreen) this.app).drawCornerIcon();
+		((com.drarolix.boardgames2.GameScreen) this.app).drawWatermark();
 
 		return Result.OK;
 	}

@@ -20,7 +20,7 @@ public class GameSettingsStore extends BaseScreen
     */
    private GameScreen gameApp = (GameScreen)Engine.getApp();
    public PlayerSettings[] players;
-   public GameSettings settings;
+   public GameOptions settings;
    public StatsInfo[] stats;
 
    public boolean[] trophies;
@@ -32,7 +32,7 @@ public class GameSettingsStore extends BaseScreen
       // together with them.
       this.flags =  new long[ 7 ];
       this.players = new PlayerSettings[ 7 ];
-      this.settings = new GameSettings( this );
+      this.settings = new GameOptions( this );
       this.stats = new StatsInfo[ 7 ];
       // Trophy ids run 0..14; resetDefaults and transferFields loop exactly 15 times, and
       // unlockTrophy indexes this array directly with no range check.
@@ -148,9 +148,9 @@ public class GameSettingsStore extends BaseScreen
           }
           DataNode dataNode = node.getData();
           dataNode.setActive( true );
-          // Loading uses mode 1 here, while saveGame uses mode 0 on the same kind of node; the two
+          // Loading reads the node with mode 0, while saveGame writes it with mode 1; the two
           // must stay paired for a save to read back.
-          dataNode.setMode( 1 );
+          dataNode.setMode( 0 );
           
           result = gameApp.ui.forms.loadState( dataNode, getFormId(), false );
           // The node is closed whether or not loadState reported an error.
@@ -176,13 +176,13 @@ public class GameSettingsStore extends BaseScreen
       {
           PrefsStore node = new PrefsStore();
      
-          if ( node.open( 
+          if ( node.openFallback( 
               gameApp.getAppName() + "-" + name + "-Save-" + index,
               isNotJSimPlatform ).isError() == false )
           {
               DataNode dataNode = node.getData();
               dataNode.setActive( true );
-              dataNode.setMode( 0 );
+              dataNode.setMode( 1 );
               // The save source must be set before saveState so the state is written under this
               // form's id, matching the getFormId passed in loadGame.
               gameApp.ui.forms.setSaveSource( getFormId() );

@@ -28,10 +28,11 @@ public final class GameStartFrame extends BaseScreen
     
     int first = 1;
     int[] diceRolls = new int[NUM_PLAYER_ROWS];
+    int[] colours = new int[NUM_PLAYER_ROWS];
     int topRoll = 0;
     // Only the first two rolls happen up front; strict > keeps the earlier player on a tie, so
     // player 0 wins 4 against 4.
-    for(int i=0; i<2; ++i)
+    for(int i=0; i<2 && i<ps.needsIntro(); ++i)
     {
       diceRolls[i] = GameClock.randomInt(6)+1;
       if(diceRolls[i] > topRoll)
@@ -46,8 +47,8 @@ public final class GameStartFrame extends BaseScreen
     String playerName;
     String rollText;
     
-    // playerPos advances past colours with empty names, while count advances only for named
-    // players, so rows fill without gaps.
+    // playerPos advances past seats of type 0, while count advances only for seated players, so
+    // rows fill without gaps.
     for(int playerPos=0; count<ps.needsIntro();++playerPos)
     {
       playerName = ps.nameForColour(playerPos);
@@ -55,8 +56,9 @@ public final class GameStartFrame extends BaseScreen
       System.out.println(""+count+" :: " + ps.needsIntro());
       System.out.println(playerName);
       
-      if(playerName.length() > 0)
+      if(((PlayerItem)ps.players.elementAt(playerPos)).getPlayerType() != 0)
       {
+        colours[count] = playerPos;
         switch(count)
         {
           case 0:
@@ -116,9 +118,11 @@ public final class GameStartFrame extends BaseScreen
       }
     }
     
-    // Fall-through is deliberate: two players hide rows 2 and 3, three players hide only row 3.
+    // Fall-through is deliberate: one player hides rows 1 to 3, two hide 2 and 3, three only 3.
     switch(ps.needsIntro())
     {
+      case 1:
+      hideControl(resourceBase+1);
       case 2:
       hideControl(resourceBase+2);
       case 3:
@@ -129,8 +133,8 @@ public final class GameStartFrame extends BaseScreen
     }
     
     replaceText(resourceBase+4, "#p", whoStarts);
-    // Highlights the player index that won the roll, not a colour position.
-    ps.highlightColour(first);
+    // Highlights the colour of the row that won the roll.
+    ps.highlightColour(colours[first]);
     
     return Result.OK;
   }

@@ -64,10 +64,6 @@ public class HumanPlayer extends MenuItem
 		// get the playing board
 		TicTacToeBoard board = getBoard();
 				
-		// translate the coordinates to the screen
-		event.x = getScreen().toBoardX( event.x );
-		event.y = getScreen().toBoardY( event.y );
-				
 		// check to see that we have not already played a piece
 		if ( !playedPiece )
 		{
@@ -127,10 +123,11 @@ public class HumanPlayer extends MenuItem
 					}
 				}
 			}
-			else if ( event.action == PointerAction.RELEASEED )
+			else if ( event.action == PointerAction.RELEASED )
 			{
 				if ( penDown )
 				{
+					penDown = false;
 					bcol = TicTacToeBoard.toCol( event.x );
 					brow = TicTacToeBoard.toRow( event.y );
 					if ( dragging )
@@ -269,7 +266,7 @@ public class HumanPlayer extends MenuItem
 					//---undo move---
 					parent = (TicTacToeGame)(BaseScreen)find( 1002 );
 					
-					// The 'u' key calls restart rather than undoing a single move.
+					// Undo goes back to the snapshot taken before this side's last move.
 					parent.restoreState();
 					result = Result.HANDLED;
 				break;
@@ -346,7 +343,7 @@ public class HumanPlayer extends MenuItem
 			// reset hints
 			board.hint.enabled = false;
 			
-			board.profiling.timer.configure(
+			board.screen.invalidate(
 				25,
 				55,
 				BitmapInfo.getWidth( 2806 ),

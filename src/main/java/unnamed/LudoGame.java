@@ -28,7 +28,7 @@ public final class LudoGame extends GameController {
     private int curRow;
     private int curCol;
     private boolean highlightOn;    
-    private byte curColour;   
+    byte curColour;   
 
     private Checker heldChecker;
 
@@ -129,7 +129,6 @@ public final class LudoGame extends GameController {
             pieces[playerCount].placeAt(2, yOffset);
             colour++;
             yOffset -= 21;
-            pieces[playerCount].show(true);
         }
                 
         // Mark the squares where a jump starts.
@@ -194,6 +193,9 @@ public final class LudoGame extends GameController {
         String s;
         Result result = Result.OK;
         
+        for(int x = 0; x < 100; x++)
+            squares[x / 10][x % 10].draw();
+
         for(int x = 0; x < 4; x++) {
             pieces[x].draw();
         }
@@ -272,9 +274,9 @@ public final class LudoGame extends GameController {
                 // that pair. For example, flag 1 gives trackIndices[1] = 29, so landing on 10
                 // moves the checker to 29.
                 byte target = (byte) trackIndices[(((squareAt(pos).getFlag() - 1) << 1) + 1)] ;
+                squareAt(target).addChecker(curColour);
                 pieces[curColour].setPixelPosition(squareAt(target).getCheckerX(), squareAt(target).getCheckerY(), true, false);
                 pieces[curColour].setPosition(target);
-                squareAt(target).addChecker(curColour);
                 return false;
             }
         }      

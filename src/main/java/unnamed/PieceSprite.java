@@ -9,7 +9,7 @@ import com.drarolix.boardgames2.GameScreen;
  */
 public final class PieceSprite extends Engine
 {
-   private GameScreen m_game;
+   private BoardRenderer m_game;
    private RenderLayer m_renderer;
    private int m_blobID;
    private int m_reflectionBlobID;
@@ -29,7 +29,7 @@ public final class PieceSprite extends Engine
 
    public PieceSprite()
    {
-     m_game = (GameScreen)Engine.getGame();
+     m_game = (BoardRenderer)find( 1002 );
      // Object 1002 is expected to be the BoardRenderer; the cast fails if it is anything else.
      m_renderer = (BoardRenderer)find( 1002 );
      setResourceName( "boardchsssqr" );
@@ -38,7 +38,7 @@ public final class PieceSprite extends Engine
    public PieceSprite( Engine e )
    {
      super( e );
-     m_game = (GameScreen)Engine.getGame();
+     m_game = (BoardRenderer)find( 1002 );
      m_renderer = (BoardRenderer)find( 1002 );
      setResourceName( "boardchsssqr" );
      m_renderer = (BoardRenderer)find( 1002 );
@@ -366,7 +366,7 @@ public final class PieceSprite extends Engine
 
    public final void enableFlash(boolean flash)
    {
-     m_flashEnabled = true;
+     m_flashEnabled = flash;
      refresh();
    }
 
@@ -402,7 +402,7 @@ public final class PieceSprite extends Engine
       buf[ newPos++ ] = (byte)( m_showHighlight ? 1 : 0 );
       buf[ newPos++ ] = (byte)( m_showSelectHighlight ? 1 : 0 );
       buf[ newPos++ ] = (byte)( m_showHintHighlight ? 1 : 0 );
-      buf[ newPos++ ] = (byte)( m_showHintHighlight ? 1 : 0 );
+      buf[ newPos++ ] = (byte)( m_flashEnabled ? 1 : 0 );
 
       return newPos;
 
@@ -429,7 +429,7 @@ public final class PieceSprite extends Engine
       m_showHighlight = buf[ newPos++ ] == 1;
       m_showSelectHighlight = buf[ newPos++ ] == 1;
       m_showHintHighlight = buf[ newPos++ ] == 1;
-      m_showHintHighlight = buf[ newPos++ ] == 1;
+      m_flashEnabled = buf[ newPos++ ] == 1;
 
       return newPos;
 

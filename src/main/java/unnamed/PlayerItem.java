@@ -77,7 +77,7 @@ public class PlayerItem extends MenuItem
                     break;
 
                 case 1:
-                    if (board.isDone()) {
+                    if (playerType == 2 && board.isDone()) {
                         board.moveCurrentChecker();
 
                         // Rolling the reroll value without reaching home sends the seat back to
@@ -118,7 +118,7 @@ public class PlayerItem extends MenuItem
                 if (state == 1 && board.isCheckerInHand()) {
                     board.onDrag(x, y);
                 }
-            } else if (dragging && event.action == PointerAction.RELEASEED) {
+            } else if (dragging && event.action == PointerAction.RELEASED) {
                 // dragging is cleared before the move is checked, so a failed drop needs a new
                 // press.
                 dragging = false;
@@ -304,16 +304,12 @@ public class PlayerItem extends MenuItem
         return resId;
     }
 
-    public final boolean isHumanPlayer()
+    public final boolean hasIntro()
     {
-        // Calling this also clears the selection and focus flags.
-        selectedFlag = 0;
-        focusFlag = 0;
-
         if (playerType == 0) {
             return false;
         } else {
-            return true;
+            return super.hasIntro();
         }
     }
 

@@ -90,7 +90,7 @@ public class PlayerSetupForm extends GameScreen
         	((PlayerItem)(item = new PlayerItem(form))).setColour((byte)initSlots[index].colour);
             ((PlayerItem)item).setName(initSlots[index].name);
             ((PlayerItem)item).setPlayerType(initSlots[index].playerType);
-            item.setParent(form);
+            item.attach(form);
             item.setClassId(2004);
 
             // Seats of type 0 get an item but are never activated on the board.
@@ -238,7 +238,7 @@ public class PlayerSetupForm extends GameScreen
         for (int i = 0; i < players.size(); ++i) {
             PlayerItem player;
 
-            if ((player = (PlayerItem)players.elementAt(i)) != null && player.getWinningPosition() == position) {
+            if ((player = (PlayerItem)players.elementAt(i)) != null && player.getWinningPosition() == position && player.getPlayerType() != 0) {
                 return player.getDisplayName();
             }
         }
@@ -254,7 +254,7 @@ public class PlayerSetupForm extends GameScreen
         for (int i = 0; i < players.size(); ++i) {
             PlayerItem player;
 
-            if ((player = (PlayerItem)players.elementAt(i)) != null && player.getWinningPosition() == position) {
+            if ((player = (PlayerItem)players.elementAt(i)) != null && player.getWinningPosition() == position && player.getPlayerType() != 0) {
                 return player.getPlayerType();
             }
         }
@@ -288,7 +288,7 @@ public class PlayerSetupForm extends GameScreen
 
         // A first-place finish by type 1 plays 4028 and unlocks trophy 14. Any other type plays
         // 4030 and unlocks trophy 5.
-        if (((PlayerItem)currentPlayer).getPlayerType() == 1) {
+        if (typeForPosition(1) == 1) {
             app.audio.play(4028, 0);
             store.unlockTrophy(14);
         } else {

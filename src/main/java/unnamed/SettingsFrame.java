@@ -4,6 +4,11 @@ import com.drarolix.boardgames2.GameScreen;
 
 public final class SettingsFrame extends OptionsForm
 {
+  public SettingsFrame()
+  {
+    setResourceName("frmsnlRules");
+  }
+  
   protected final Result restartGame()
   {
     ((GameScreen)app).drawCornerIcon();
@@ -87,7 +92,7 @@ public final class SettingsFrame extends OptionsForm
     
     GameOptions options = ((GameSettingsStore)ga.get(1190)).settings;
     GameSettingsStore se = (GameSettingsStore)sg.ui.forms.get(1190);
-    GameScreen pf = (GameScreen)sg.ui.forms.get(1010);
+    unnamed.GameScreen pf = (unnamed.GameScreen)sg.ui.forms.get(1010);
     switch(me.commandId)
     {
       case 1073:

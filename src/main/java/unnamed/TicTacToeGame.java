@@ -18,7 +18,7 @@ public class TicTacToeGame extends GameScreen
 	
 	/**
 	 * Builds a fresh game once the base screen has not already finished the message: resets the
-	 * board, creates both players from the saved settings and activates the first one.
+	 * board, creates both players from the saved settings and activates the one who starts.
 	 */
 	public final Result onOpen(int msg,
 		Object p1 )
@@ -88,7 +88,7 @@ public class TicTacToeGame extends GameScreen
 			slots[i] = new PlayerSlot( pi );
 			// Player configuration is read from entry 6 of the stored player table, the same entry
 			// getName reads.
-			slots[i].kind = gameStats.players[6].playerTypes[i];
+			slots[i].playerType = gameStats.players[6].playerTypes[i];
 			slots[i].name = gameStats.players[6].playerNames[i];
 		}
 		
@@ -104,7 +104,7 @@ public class TicTacToeGame extends GameScreen
 		for (int i = 0; i < playerList.length; ++i)
 		{
 			// Fixed Tic Tac Toe player classes
-			switch( playerList[i].kind )
+			switch( playerList[i].playerType )
 			{
 				// Kind 2 creates a computer player; any other kind falls through to a human
 				// player.
@@ -167,14 +167,14 @@ public class TicTacToeGame extends GameScreen
 
 		}
 		
-		// The value 255 stays only when no settings were found; the roll result is not stored.
+		// 255 means a random first player.
 		if( iOfFirst == 255 )
 		{			
-			GameClock.randomInt( 2 );					
+			iOfFirst = GameClock.randomInt( 2 );					
 		}
 		
 		
-		gs = this;
+		gs.currentPlayer = (MenuItem)gs.players.elementAt( iOfFirst );
         
 		// set current player and toggle players to the appropriate state
         
@@ -195,7 +195,7 @@ public class TicTacToeGame extends GameScreen
 		        gs.currentPlayer.setActive( true );
 		            
 		        // The value is stored in showingIntro only for the current player.
-		        gs.showingIntro = gs.currentPlayer.hasIntro();
+		        gs.showingIntro = gameStats.settings.showSDS && gs.currentPlayer.hasIntro();
             }
 		}
 
@@ -261,7 +261,7 @@ public class TicTacToeGame extends GameScreen
 			dt = elapsedTicks;
 			
 			// get game statistics
-			gs = (GameSettingsStore)AppBase.ui.forms.get( 1190 );
+			gs = (GameSettingsStore)app.ui.forms.get( 1190 );
 			if ( gs != null )
 			{
                 // Elapsed time is added to the totals and cleared only when the settings store
@@ -301,7 +301,7 @@ public class TicTacToeGame extends GameScreen
 
         // show the result
         playerNumber = ((TicTacToeBoard)controller).winner;
-        nav.show( 8000, turn, null );
+        nav.addForm( 8000, turn, null );
 
         // retrieve the winner
         if ( playerNumber == -1 )
@@ -475,8 +475,9 @@ public class TicTacToeGame extends GameScreen
 		board.slots[0].value = buffer[offset++];
 		board.slots[1].value = buffer[offset++];
 	
-		// reset the profiling timer
-		board.profiling.timer.reset();
+		// the player to move is the active one again
+		currentPlayer.setActive( false );
+		(currentPlayer = (MenuItem)players.elementAt( board.currentPlayer )).setActive( true );
 		
 	
 		return Result.OK;

@@ -58,7 +58,7 @@ public class TicTacToeMenu extends BaseScreen
     {
         // Escape does the same as command 1071: drop the settings, add the exit frame and close.
         if (event.key == '\u001b') {
-        	GameApp current;
+        	com.drarolix.boardgames2.GameScreen current;
 
             (current = (com.drarolix.boardgames2.GameScreen)Engine.getApp()).ui.forms.removeForm(1190);
             current.ui.forms.addForm(1000, new MainMenuForm(), null);

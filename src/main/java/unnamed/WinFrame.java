@@ -30,7 +30,7 @@ public final class WinFrame extends BaseScreen
     replaceText(resourceBase+0, "#p", ps.nameForPosition(1));
     // Rank label ids are consecutive from 2275, offset by the player's type at that position.
     replaceText(resourceBase+0, "#t", app.strings.get(2275+ps.typeForPosition(1)));
-    if(se.settings.snakes.waitForAll )
+    if(se.settings.snakes.waitForAll && ps.needsIntro() > 1)
     {
       if(ps.needsIntro() == 2)
       {
@@ -87,9 +87,9 @@ public final class WinFrame extends BaseScreen
       find(1);
       FormManager ga = (FormManager)find(14);
       ga.get(1010);
-      ga.release(1190);
+      ga.removeForm(1190);
       // Escape releases the settings store before opening the main menu.
-      ga.open(1000, new MainMenuForm(), null);
+      ga.addForm(1000, new MainMenuForm(), null);
       
       
       return Result.HANDLED;

@@ -308,14 +308,14 @@ public final class GameScreen extends CoreApplication
 			ui.forms.addForm(1190, gs, null);
 		}
 
-		// Falls back to a single default user at index 0 and commits it so it persists.
+		// Falls back to the default user "USER", listed once, and commits it so it persists.
 		if (!userLoaded) {
 			// Create a default user.
 			prefs.addUser("USER");
 
 			final GameSettingsStore gs = new GameSettingsStore();
 
-			prefs.selectUser((short) 0);
+			prefs.selectUser(prefs.findUser("USER"));
 			ui.forms.removeAll();
 			ui.forms.addForm(1190, gs, null);
 			gs.createUser();
@@ -803,7 +803,7 @@ public final class GameScreen extends CoreApplication
 	
 	public final void refreshDemoLink()
 	{
-		((BoardGameMidlet)getPlatform()).prepareUrlLaunch();
+		getPlatform().prepareUrlLaunch();
 		getPlatform().openUrl(getDemoUrl());		
 	}
 	
@@ -841,7 +841,7 @@ public final class GameScreen extends CoreApplication
 				watermarkText = strings.get(5011);
 			}
 
-			graphics.drawText(watermarkText, 2, graphics.getWidth() - 2, 0, 2, 0, 0xff);
+			graphics.drawText(watermarkText, graphics.getWidth() - 2, 2, 0, 2, 0, 0xff);
 		}
 	}
 

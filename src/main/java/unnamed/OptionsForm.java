@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A dialog form that edits options. */
+public class OptionsForm extends BaseScreen
+{
+}

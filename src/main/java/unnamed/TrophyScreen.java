@@ -1,0 +1,42 @@
+package unnamed;
+
+/** One trophy (10070): its picture and text; a key or a tap closes it. */
+public final class TrophyScreen extends BaseScreen
+{
+  private int image;
+
+  public TrophyScreen()
+  {
+    setResourceName( "frmTrophy" );
+  }
+
+  /** Trophy texts are strings 9700 + trophy. */
+  public void open( int trophy, boolean unused, boolean awarded )
+  {
+    image = awarded ? 3814 : 3815;
+    setText( 21, awarded ? 9520 : 9521 );
+    setText( 20, 9700 + trophy );
+  }
+
+  protected Result drawIntro()
+  {
+    drawImage( image, 102, 126, 0, 255 );
+    return Result.OK;
+  }
+
+  protected Result onKey( KeyEvent event )
+  {
+    close();
+    return Result.HANDLED;
+  }
+
+  /** Closes on the release, so the tap does not reach the form below. */
+  protected Result onTouch( PointerEvent event )
+  {
+    if( event.action == PointerAction.RELEASED )
+    {
+      close();
+    }
+    return Result.HANDLED;
+  }
+}

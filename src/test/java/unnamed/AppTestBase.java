@@ -1,0 +1,62 @@
+package unnamed;
+
+import org.junit.BeforeClass;
+
+/**
+ * Starts the MIDlet in MicroEmulator (headless, record stores in memory) once per test class, and
+ * feeds it keys and taps through the canvas the way the device does.
+ */
+public abstract class AppTestBase
+{
+  protected static AppMidlet midlet;
+  protected static com.drarolix.boardgames2.GameScreen app;
+
+  @BeforeClass
+  public static void startMidlet() throws Exception
+  {
+    org.microemu.app.Headless.main( new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320",
+        "com.drarolix.boardgames2.JMEMain" } );
+    for( int i = 0; i < 400 && (BoardGameMidlet.instance == null || BoardGameMidlet.instance.state == 0); i++ )
+    {
+      Thread.sleep( 25 );
+    }
+    midlet = (AppMidlet) BoardGameMidlet.instance;
+    app = (com.drarolix.boardgames2.GameScreen) midlet.app;
+    frames( 4 );
+  }
+
+  protected static void frames( int n ) throws InterruptedException
+  {
+    Thread.sleep( n * AppMidlet.FRAME_STATE * 10 + 20 );
+  }
+
+  /** A key as the canvas delivers it, then two frames. */
+  protected static void key( char c ) throws InterruptedException
+  {
+    midlet.pendingChar = c;
+    midlet.pendingKey = true;
+    while( midlet.pendingKey )
+    {
+      Thread.sleep( 5 );
+    }
+    frames( 2 );
+  }
+
+  protected static void tap( int x, int y ) throws InterruptedException
+  {
+    midlet.canvas.pointerPressed( x, y );
+    frames( 1 );
+    midlet.canvas.pointerReleased( x, y );
+    frames( 2 );
+  }
+
+  protected static Form top()
+  {
+    return app.ui.forms.top();
+  }
+
+  protected static GameSettingsStore store()
+  {
+    return (GameSettingsStore) app.ui.forms.get( 1190 );
+  }
+}
