@@ -367,7 +367,7 @@ public final class LudoGame extends GameController {
         // A keyboard release is accepted if the cursor is on the checker's own square (in step
         // mode only) or on the square the roll reaches.
         if (i == 0 && j == 0 && (squares[curRow][curCol].getNumber() == heldChecker.getPosition() && rules.oneClickControls 
-        		|| (squares[curRow][curCol].getNumber() == attemptedPosition))) {
+        		|| (squares[curRow][curCol].getNumber() == (rules.snakes.stickyFinish ? Math.min(attemptedPosition, rules.snakes.boardSize) : rules.snakes.boardSize - Math.abs(rules.snakes.boardSize - attemptedPosition))))) {
         	pickUpCurrent();
         	// The cursor square's origin plus one gives a point inside that square, so the
         	// contains tests below succeed.
@@ -411,6 +411,7 @@ public final class LudoGame extends GameController {
         	heldChecker.moveTo((byte)value, true, wrapped);            
         	heldChecker.stopDragging(false);        
         	heldChecker = null;            
+        	checkerInHand = false;
         	squares[curRow][curCol].setHighlight(false);     
         	return true;
         }

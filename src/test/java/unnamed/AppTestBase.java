@@ -14,8 +14,16 @@ public abstract class AppTestBase
   @BeforeClass
   public static void startMidlet() throws Exception
   {
-    org.microemu.app.Headless.main( new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320",
-        "com.drarolix.boardgames2.JMEMain" } );
+    launch( new String[0] );
+  }
+
+  protected static void launch( String[] options ) throws Exception
+  {
+    String[] args = new String[options.length + 5];
+    System.arraycopy( options, 0, args, 0, options.length );
+    System.arraycopy( new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320",
+        "com.drarolix.boardgames2.JMEMain" }, 0, args, options.length, 5 );
+    org.microemu.app.Headless.main( args );
     for( int i = 0; i < 400 && (BoardGameMidlet.instance == null || BoardGameMidlet.instance.state == 0); i++ )
     {
       Thread.sleep( 25 );

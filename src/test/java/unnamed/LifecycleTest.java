@@ -1,0 +1,68 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Pause and resume (J9), and what quitting saves for the next start (J8). */
+@FixMethodOrder( MethodSorters.NAME_ASCENDING )
+public class LifecycleTest extends AppTestBase
+{
+  private static TicTacToeGame startTicTacToe() throws Exception
+  {
+    key( '\r' ); // Tic-tac-toe, the title menu's first item
+    key( '\ue006' ); // Start
+    key( '\r' ); // past the first-play tips
+    assertNull( app.ui.forms.get( 1180 ) );
+    return (TicTacToeGame) app.ui.forms.get( 1010 );
+  }
+
+  @Test
+  public void pauseStopsTheGameAndAKeyResumesIt() throws Exception
+  {
+    TicTacToeGame game = startTicTacToe();
+    byte[] before = new byte[game.getStateSize()];
+    game.writeState( before );
+    midlet.pauseApp();
+    assertEquals( 0, midlet.state );
+    Thread.sleep( 1500 );
+    midlet.canvas.keyPressed( '5' );
+    assertEquals( AppMidlet.FRAME_STATE, midlet.state );
+    frames( 2 );
+    // the paused second is not counted as frame time
+    assertTrue( app.spinner.getValueX() < 50 );
+    assertSame( game, app.ui.forms.get( 1010 ) );
+    byte[] after = new byte[game.getStateSize()];
+    game.writeState( after );
+    assertArrayEquals( before, after );
+  }
+
+  @Test
+  public void quitSavesTheUserForTheNextStart() throws Exception
+  {
+    GameSettingsStore store = store();
+    store.players[6].playerNames[1] = "Ann";
+    store.settings.tic.startPlayer = 1;
+    store.stats[6].gamesHumanWon = 3;
+    store.trophies[4] = true;
+    key( '\ue007' ); // back to the title menu
+    for( int i = 0; i < 5; i++ )
+    {
+      key( '\ue002' ); // down to Exit
+    }
+    key( '\r' );
+    assertTrue( midlet.quitting );
+    frames( 4 );
+
+    assertFalse( midlet.checkPreviousRun().isError() ); // the next start, from the record stores
+    GameSettingsStore next = (GameSettingsStore) midlet.app.ui.forms.get( 1190 );
+    assertNotSame( store, next );
+    assertEquals( "Ann", next.players[6].playerNames[1] );
+    assertEquals( 1, next.settings.tic.startPlayer );
+    assertEquals( 3, next.stats[6].gamesHumanWon );
+    assertTrue( next.trophies[4] );
+    assertFalse( next.trophies[5] );
+  }
+}
