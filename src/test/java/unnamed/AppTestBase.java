@@ -58,6 +58,43 @@ public abstract class AppTestBase
     frames( 2 );
   }
 
+  /** From the title menu, the game of that menu row through the new-game form's Start, past the tips. */
+  protected static GameScreen startGame( int row ) throws Exception
+  {
+    if( !(top() instanceof MainMenuForm) )
+    {
+      key( '\ue007' );
+    }
+    for( int i = 0; i < row; i++ )
+    {
+      key( '\ue002' );
+    }
+    key( '\r' );
+    key( '\ue006' ); // Start
+    if( top() instanceof TipsForm )
+    {
+      key( '\r' );
+    }
+    return (GameScreen) app.ui.forms.get( 1010 );
+  }
+
+  /** Tic-tac-toe with the given seats (1 human, 2 computer) and level; crosses start, no intro band. */
+  protected static TicTacToeBoard startTicTacToe( int seat0, int seat1, int level ) throws Exception
+  {
+    GameSettingsStore store = store();
+    store.players[6].playerTypes[0] = seat0;
+    store.players[6].playerTypes[1] = seat1;
+    store.settings.aiLevel = level;
+    store.settings.tic.startPlayer = 0;
+    store.settings.showSDS = false;
+    return (TicTacToeBoard) startGame( 0 ).controller;
+  }
+
+  protected static void tapCell( int col, int row ) throws Exception
+  {
+    tap( 20 + 56 * col + 28, 86 + 56 * row + 28 );
+  }
+
   protected static Form top()
   {
     return app.ui.forms.top();

@@ -27,10 +27,7 @@ public class DemoTest extends AppTestBase
   @Test
   public void adScreenComesOnceAfter12000FrameUnits() throws Exception
   {
-    key( '\r' ); // Tic-tac-toe
-    key( '\ue006' ); // Start
-    key( '\r' ); // past the tips
-    Form game = app.ui.forms.get( 1010 );
+    Form game = startGame( 0 );
     app.frameCount = 11990;
     frames( 4 );
     assertTrue( top() instanceof ShowAdCommand );

@@ -10,19 +10,10 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder( MethodSorters.NAME_ASCENDING )
 public class LifecycleTest extends AppTestBase
 {
-  private static TicTacToeGame startTicTacToe() throws Exception
-  {
-    key( '\r' ); // Tic-tac-toe, the title menu's first item
-    key( '\ue006' ); // Start
-    key( '\r' ); // past the first-play tips
-    assertNull( app.ui.forms.get( 1180 ) );
-    return (TicTacToeGame) app.ui.forms.get( 1010 );
-  }
-
   @Test
   public void pauseStopsTheGameAndAKeyResumesIt() throws Exception
   {
-    TicTacToeGame game = startTicTacToe();
+    TicTacToeGame game = (TicTacToeGame) startGame( 0 );
     byte[] before = new byte[game.getStateSize()];
     game.writeState( before );
     midlet.pauseApp();

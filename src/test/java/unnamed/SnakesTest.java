@@ -13,18 +13,7 @@ public class SnakesTest extends AppTestBase
     System.arraycopy( seats, 0, store.players[5].playerTypes, 0, 4 );
     store.settings.fastCPU = true;
     store.settings.showSDS = false;
-    if( !(top() instanceof MainMenuForm) )
-    {
-      key( '\ue007' );
-    }
-    key( '\ue002' );
-    key( '\r' ); // Snakes and ladders
-    key( '\ue006' ); // Start
-    if( top() instanceof TipsForm )
-    {
-      key( '\r' );
-    }
-    return (PlayerSetupForm) app.ui.forms.get( 1010 );
+    return (PlayerSetupForm) startGame( 1 );
   }
 
   @Test

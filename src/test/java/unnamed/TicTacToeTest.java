@@ -7,33 +7,6 @@ import org.junit.Test;
 /** J3, J4: tic-tac-toe from the title menu, by keys and taps, against humans and the computer. */
 public class TicTacToeTest extends AppTestBase
 {
-  /** Starts a game from the title menu with the given seats; crosses start, no intro band. */
-  private static TicTacToeBoard start( int seat0, int seat1, int level ) throws Exception
-  {
-    GameSettingsStore store = store();
-    store.players[6].playerTypes[0] = seat0;
-    store.players[6].playerTypes[1] = seat1;
-    store.settings.aiLevel = level;
-    store.settings.tic.startPlayer = 0;
-    store.settings.showSDS = false;
-    if( !(top() instanceof MainMenuForm) )
-    {
-      key( '\ue007' );
-    }
-    key( '\r' ); // Tic-tac-toe
-    key( '\ue006' ); // Start
-    if( top() instanceof TipsForm )
-    {
-      key( '\r' );
-    }
-    return (TicTacToeBoard) ((TicTacToeGame) app.ui.forms.get( 1010 )).controller;
-  }
-
-  private static void tapCell( int col, int row ) throws Exception
-  {
-    tap( 20 + 56 * col + 28, 86 + 56 * row + 28 );
-  }
-
   private static int count( TicTacToeBoard board, int mark )
   {
     int n = 0;
@@ -47,7 +20,7 @@ public class TicTacToeTest extends AppTestBase
   @Test
   public void twoHumansPlayByTapsToAWinThenReplay() throws Exception
   {
-    TicTacToeBoard board = start( 1, 1, 0 );
+    TicTacToeBoard board = startTicTacToe( 1, 1, 0 );
     int won = store().stats[6].gamesHumanWon;
     tapCell( 0, 0 );
     tapCell( 1, 0 );
@@ -72,7 +45,7 @@ public class TicTacToeTest extends AppTestBase
   @Test
   public void aDrawEndsWithNoWinner() throws Exception
   {
-    TicTacToeBoard board = start( 1, 1, 0 );
+    TicTacToeBoard board = startTicTacToe( 1, 1, 0 );
     int[] moves = { 0, 0, 1, 0, 2, 0, 1, 1, 0, 1, 2, 1, 1, 2, 0, 2, 2, 2 };
     for( int i = 0; i < moves.length; i += 2 )
     {
@@ -85,7 +58,7 @@ public class TicTacToeTest extends AppTestBase
   @Test
   public void levelTwoBlocksAnOpenTwoAndUndoTakesTheMoveBack() throws Exception
   {
-    TicTacToeBoard board = start( 1, 2, 2 );
+    TicTacToeBoard board = startTicTacToe( 1, 2, 2 );
     key( '\ue001' ); // the cursor starts in the centre: up, left, fire
     key( '\ue003' );
     key( '\r' );
@@ -105,7 +78,7 @@ public class TicTacToeTest extends AppTestBase
   @Test
   public void levelZeroComputersPlayOnlyFreeCells() throws Exception
   {
-    TicTacToeBoard board = start( 2, 2, 0 );
+    TicTacToeBoard board = startTicTacToe( 2, 2, 0 );
     for( int i = 0; i < 60 && !((TicTacToeGame) app.ui.forms.get( 1010 )).gameOver; i++ )
     {
       frames( 2 );

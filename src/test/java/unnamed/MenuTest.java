@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** J2: the title menu, the new-game form and leaving a game. */
+public class MenuTest extends AppTestBase
+{
+  @Test
+  public void seatsChosenInTheNewGameFormStartTheGameAndBackReturnsToTheTitle() throws Exception
+  {
+    key( '\ue002' );
+    key( '\ue002' );
+    key( '\r' ); // Reversi
+    assertTrue( top() instanceof NewGameForm );
+    key( '\ue002' );
+    key( '\ue002' ); // the second seat
+    key( '\ue004' ); // computer becomes human
+    key( '\ue006' ); // Start
+    if( top() instanceof TipsForm )
+    {
+      key( '\r' );
+    }
+    BoardScreen game = (BoardScreen) app.ui.forms.get( 1010 );
+    assertEquals( 1, store().players[4].playerTypes[1] );
+    assertEquals( 1, store().stats[4].gamesPlayed );
+    assertEquals( 2, game.players.size() );
+    assertFalse( game.players.elementAt( 1 ) instanceof HintPlayer );
+    key( '\ue007' ); // back
+    assertTrue( top() instanceof MainMenuForm );
+    assertNull( app.ui.forms.get( 1010 ) );
+    assertNotNull( store() );
+  }
+
+  @Test
+  public void menuInAResultScreenReturnsToTheTitle() throws Exception
+  {
+    startTicTacToe( 1, 1, 0 );
+    int[] moves = { 0, 0, 1, 0, 0, 1, 1, 1, 0, 2 };
+    for( int i = 0; i < moves.length; i += 2 )
+    {
+      tapCell( moves[i], moves[i + 1] );
+    }
+    frames( 10 );
+    key( '\r' );
+    assertTrue( top() instanceof TicTacToeMenu );
+    key( '\ue007' ); // Menu
+    assertTrue( top() instanceof MainMenuForm );
+    assertNull( app.ui.forms.get( 1010 ) );
+  }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** J7: a trophy is shown once when it is won, and the trophy case shows it. */
+public class TrophyTest extends AppTestBase
+{
+  @Test
+  public void fifthWinShowsTrophyFourAndTheCaseOpensItOnASecondTap() throws Exception
+  {
+    store().stats[6].gamesHumanWon = 4;
+    startTicTacToe( 1, 1, 0 );
+    int[] moves = { 0, 0, 1, 0, 0, 1, 1, 1, 0, 2 };
+    for( int i = 0; i < moves.length; i += 2 )
+    {
+      tapCell( moves[i], moves[i + 1] );
+    }
+    frames( 10 );
+    key( '\r' );
+    assertTrue( top() instanceof TrophyScreen );
+    assertTrue( store().trophies[4] );
+    assertFalse( store().trophies[5] );
+    key( '\r' );
+    assertTrue( top() instanceof TicTacToeMenu );
+    key( '\ue007' ); // Menu
+    for( int i = 0; i < 3; i++ )
+    {
+      key( '\ue002' );
+    }
+    key( '\r' ); // Trophies
+    assertTrue( top() instanceof TrophyCaseForm );
+    tap( 208, 74 ); // trophy 4: the first tap focuses it
+    assertTrue( top() instanceof TrophyCaseForm );
+    tap( 208, 74 );
+    assertTrue( top() instanceof TrophyScreen );
+  }
+}
