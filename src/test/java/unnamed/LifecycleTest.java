@@ -13,7 +13,7 @@ public class LifecycleTest extends AppTestBase
   @Test
   public void pauseStopsTheGameAndAKeyResumesIt() throws Exception
   {
-    TicTacToeGame game = (TicTacToeGame) startGame( 0 );
+    TicTacToeGame game = (TicTacToeGame) startTicTacToe( 1, 1, 0 ).screen;
     byte[] before = new byte[game.getStateSize()];
     game.writeState( before );
     midlet.pauseApp();
