@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The rules of a game (1180), shown on its first play; a key or a tap closes it. */
-public final class TipsForm extends BaseScreen
+public final class TipsForm extends NoticeForm
 {
   public TipsForm()
   {
@@ -15,21 +15,5 @@ public final class TipsForm extends BaseScreen
     {
       setText( 21 + i, 9600 + gameType * 10 + i );
     }
-  }
-
-  protected Result onKey( KeyEvent event )
-  {
-    close();
-    return Result.HANDLED;
-  }
-
-  /** Closes on the release, so the tap does not reach the form below. */
-  protected Result onTouch( PointerEvent event )
-  {
-    if( event.action == PointerAction.RELEASED )
-    {
-      close();
-    }
-    return Result.HANDLED;
   }
 }

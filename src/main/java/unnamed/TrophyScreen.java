@@ -1,7 +1,7 @@
 package unnamed;
 
 /** One trophy (10070): its picture and text; a key or a tap closes it. */
-public final class TrophyScreen extends BaseScreen
+public final class TrophyScreen extends NoticeForm
 {
   private int image;
 
@@ -22,21 +22,5 @@ public final class TrophyScreen extends BaseScreen
   {
     drawImage( image, 102, 126, 0, 255 );
     return Result.OK;
-  }
-
-  protected Result onKey( KeyEvent event )
-  {
-    close();
-    return Result.HANDLED;
-  }
-
-  /** Closes on the release, so the tap does not reach the form below. */
-  protected Result onTouch( PointerEvent event )
-  {
-    if( event.action == PointerAction.RELEASED )
-    {
-      close();
-    }
-    return Result.HANDLED;
   }
 }
