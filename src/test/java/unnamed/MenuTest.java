@@ -37,13 +37,7 @@ public class MenuTest extends AppTestBase
   public void menuInAResultScreenReturnsToTheTitle() throws Exception
   {
     startTicTacToe( 1, 1, 0 );
-    int[] moves = { 0, 0, 1, 0, 0, 1, 1, 1, 0, 2 };
-    for( int i = 0; i < moves.length; i += 2 )
-    {
-      tapCell( moves[i], moves[i + 1] );
-    }
-    frames( 10 );
-    key( '\r' );
+    crossesWinByTaps();
     assertTrue( top() instanceof TicTacToeMenu );
     key( '\ue007' ); // Menu
     assertTrue( top() instanceof MainMenuForm );

@@ -12,13 +12,7 @@ public class TrophyTest extends AppTestBase
   {
     store().stats[6].gamesHumanWon = 4;
     startTicTacToe( 1, 1, 0 );
-    int[] moves = { 0, 0, 1, 0, 0, 1, 1, 1, 0, 2 };
-    for( int i = 0; i < moves.length; i += 2 )
-    {
-      tapCell( moves[i], moves[i + 1] );
-    }
-    frames( 10 );
-    key( '\r' );
+    crossesWinByTaps();
     assertTrue( top() instanceof TrophyScreen );
     assertTrue( store().trophies[4] );
     assertFalse( store().trophies[5] );
