@@ -64,4 +64,28 @@ public class EngineRulesTest extends AppTestBase
     delete.commit();
     assertTrue( new PrefsStore().open( "AwBG-test", false ).isError() );
   }
+
+  @Test
+  public void aFirstRunUserDoesNotOverwriteAStoredUser() throws Exception
+  {
+    midlet.setState( 0 ); // the frame loop stops while the app restarts
+    RootData.getRoot().getChild( "users", 2 ); // the stored list holds Bob only
+    com.drarolix.boardgames2.UserPrefs prefs = app.prefs;
+    prefs.resetUserList();
+    prefs.selectUser( prefs.addUser( "Bob" ) );
+    store().stats[6].gamesHumanWon = 7;
+    store().createUser();
+    RootData.getRoot().getChild( "CTLJ", 1 ).getChild( "userPrefs", 2 ); // no remembered user
+    assertFalse( app.startGame().isError() );
+
+    StringBuffer name = new StringBuffer();
+    assertTrue( app.prefs.getUserName( app.prefs.currentUser.id, name ) );
+    assertEquals( "USER", name.toString() );
+    assertEquals( 0, store().stats[6].gamesHumanWon );
+    GameSettingsStore bob = new GameSettingsStore();
+    app.ui.forms.addForm( 1191, bob, null );
+    assertFalse( bob.loadUser( app.prefs.findUser( "Bob" ) ).isError() );
+    assertEquals( 7, bob.stats[6].gamesHumanWon );
+    midlet.setState( AppMidlet.FRAME_STATE );
+  }
 }
