@@ -107,8 +107,7 @@ public class PlayerSetupForm extends GameScreen
 
         MoveList all;
 
-        // The first seat always starts, even if its type is 0. setActive then moves such a seat
-        // straight to its finished state.
+        // Seat 0 holds the turn until the start roll (GameStartFrame) picks the seat that starts.
         form.currentPlayer = (PlayerItem)(all = form.players).firstElement();
 
         Result unusedResult = Result.OK;
