@@ -4,8 +4,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Strings, image sizes and colours, sound ids and form layouts from the resource files. Lines:
- * "S id text", "I id w h [rgb565]", "A id", and "F formName" followed by the form's layout lines,
+ * Strings, image sizes and colours and form layouts from the resource files. Lines:
+ * "S id text", "I id w h [rgb565]", and "F formName" followed by the form's layout lines,
  * which run to the next F line or "# ---" marker. Blank lines and "#" comments are skipped.
  */
 public final class ResourceManager
@@ -15,7 +15,7 @@ public final class ResourceManager
   private static final int[] unknownImage = { 16, 16, -1 };
 
   private final Hashtable strings = new Hashtable(), images = new Hashtable(),
-      sounds = new Hashtable(), layouts = new Hashtable();
+      layouts = new Hashtable();
 
   public static ResourceManager getInstance()
   {
@@ -75,10 +75,6 @@ public final class ResourceManager
           }
           images.put( id, size );
         }
-        else
-        {
-          sounds.put( id, id );
-        }
       }
     }
   }
@@ -95,11 +91,6 @@ public final class ResourceManager
   {
     int[] size = (int[]) images.get( new Integer( id ) );
     return size == null ? unknownImage : size;
-  }
-
-  public final boolean hasSound( int id )
-  {
-    return sounds.containsKey( new Integer( id ) );
   }
 
   // the layout lines of a form, without its F line; none for an unknown form
