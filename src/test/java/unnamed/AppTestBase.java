@@ -95,7 +95,7 @@ public abstract class AppTestBase
     tap( 20 + 56 * col + 28, 86 + 56 * row + 28 );
   }
 
-  /** Crosses take the left column, then a key leaves the game-over screen. */
+  /** Crosses take the left column, then the press of a tap on an empty cell leaves the game-over screen. */
   protected static void crossesWinByTaps() throws Exception
   {
     int[] moves = { 0, 0, 1, 0, 0, 1, 1, 1, 0, 2 };
@@ -104,7 +104,7 @@ public abstract class AppTestBase
       tapCell( moves[i], moves[i + 1] );
     }
     frames( 10 );
-    key( '\r' );
+    tapCell( 2, 2 );
   }
 
   protected static Form top()

@@ -12,11 +12,11 @@ public class TrophyTest extends AppTestBase
   {
     store().stats[6].gamesHumanWon = 4;
     startTicTacToe( 1, 1, 0 );
-    crossesWinByTaps();
+    crossesWinByTaps(); // the release of that tap does not close the trophy screen
     assertTrue( top() instanceof TrophyScreen );
     assertTrue( store().trophies[4] );
     assertFalse( store().trophies[5] );
-    key( '\r' );
+    tap( 120, 160 );
     assertTrue( top() instanceof TicTacToeMenu );
     key( '\ue007' ); // Menu
     for( int i = 0; i < 3; i++ )
