@@ -32,7 +32,7 @@ public final class GameStartFrame extends BaseScreen
     int topRoll = 0;
     // Only the first two rolls happen up front; strict > keeps the earlier player on a tie, so
     // player 0 wins 4 against 4.
-    for(int i=0; i<2 && i<ps.needsIntro(); ++i)
+    for(int i=0; i<2; ++i)
     {
       diceRolls[i] = GameClock.randomInt(6)+1;
       if(diceRolls[i] > topRoll)
@@ -118,11 +118,9 @@ public final class GameStartFrame extends BaseScreen
       }
     }
     
-    // Fall-through is deliberate: one player hides rows 1 to 3, two hide 2 and 3, three only 3.
+    // Fall-through is deliberate: two players hide rows 2 and 3, three players hide only row 3.
     switch(ps.needsIntro())
     {
-      case 1:
-      hideControl(resourceBase+1);
       case 2:
       hideControl(resourceBase+2);
       case 3:

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * The new-game form (1260) of the current game type: seats 1-4 (empty 0, human 1, computer 2; the
- * two-seat games have no empty seat, snakes and ladders keeps one seat playing), their names
+ * two-seat games have no empty seat, snakes and ladders keeps two seats playing), their names
  * (buttons 11-14 open a text box), the computer level 7 and the game's options 8. Start (1074)
  * begins the game as processTurn does; back returns to the title.
  */
@@ -78,8 +78,9 @@ public final class NewGameForm extends BaseScreen implements CommandListener
     {
       int i = id - 1, old = types[i];
       types[i] = ((ValueEvent) event).value;
-      // An empty seat is skipped where it is not allowed: 3 - old is the next value on.
-      if( types[i] == 0 && (type != 5 || types[0] + types[1] + types[2] + types[3] == 0) )
+      // An empty seat is skipped where it would leave fewer than two seats playing: 3 - old is the
+      // next value on.
+      if( types[i] == 0 && (type != 5 || seated() < 2) )
       {
         types[i] = 3 - old;
       }
@@ -98,6 +99,19 @@ public final class NewGameForm extends BaseScreen implements CommandListener
       Display.getDisplay( BoardGameMidlet.instance ).setCurrent( box );
     }
     return Result.HANDLED;
+  }
+
+  private int seated()
+  {
+    int n = 0;
+    for( int i = 0; i < 4; i++ )
+    {
+      if( types[i] != 0 )
+      {
+        n++;
+      }
+    }
+    return n;
   }
 
   /** The text box's OK: keeps a non-empty name and shows the game again. */

@@ -30,7 +30,7 @@ public final class WinFrame extends BaseScreen
     replaceText(resourceBase+0, "#p", ps.nameForPosition(1));
     // Rank label ids are consecutive from 2275, offset by the player's type at that position.
     replaceText(resourceBase+0, "#t", app.strings.get(2275+ps.typeForPosition(1)));
-    if(se.settings.snakes.waitForAll && ps.needsIntro() > 1)
+    if(se.settings.snakes.waitForAll )
     {
       if(ps.needsIntro() == 2)
       {

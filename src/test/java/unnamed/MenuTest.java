@@ -43,4 +43,22 @@ public class MenuTest extends AppTestBase
     assertTrue( top() instanceof MainMenuForm );
     assertNull( app.ui.forms.get( 1010 ) );
   }
+
+  @Test
+  public void snakesSkipsAnEmptySeatThatWouldLeaveOnePlayer() throws Exception
+  {
+    System.arraycopy( new int[] { 1, 2, 1, 0 }, 0, store().players[5].playerTypes, 0, 4 );
+    key( '\ue002' );
+    key( '\r' ); // Snakes and ladders
+    key( '\ue003' ); // seat 1: human to empty, two seats still play
+    key( '\ue002' );
+    key( '\ue002' );
+    key( '\ue004' ); // seat 2: computer to empty would leave one, so human
+    key( '\ue006' ); // Start
+    assertArrayEquals( new int[] { 0, 1, 1, 0 }, store().players[5].playerTypes );
+    for( int i = 0; i < 3 && !(top() instanceof MainMenuForm); i++ )
+    {
+      key( '\ue007' );
+    }
+  }
 }
