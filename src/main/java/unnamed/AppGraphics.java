@@ -65,10 +65,11 @@ public final class AppGraphics
     return buffer.getHeight();
   }
 
-  // The canvas copies the buffer out; this only asks for a repaint when nothing else does.
+  // The canvas copies the buffer out; this only asks for a repaint when nothing else does: on
+  // demand, or while the start holds the frame loop.
   public final void flush( Object o )
   {
-    if ( Config.repaintOnDemand )
+    if ( Config.repaintOnDemand || !BoardGameMidlet.instance.started )
     {
       BoardGameMidlet.instance.canvas.repaint();
     }

@@ -25,7 +25,8 @@ public class BoardScreen extends GameScreen
     searcher.reset(8, 8, false);
     for (int i = 0; i < 2; i++)
     {
-      DragPlayer player = store.players[4].playerTypes[i] == 2 ? new HintPlayer(this) : new DragPlayer(this);
+      DragPlayer player = store.players[4].playerTypes[i] == 2 ? new HintPlayer(this) : new DragPlayer();
+      player.attach(this);
       player.setPlayerNumber((byte)i);
       player.setClassId(2004);
       players.addElement(player);

@@ -25,6 +25,8 @@ public class DragPlayer extends MenuItem
     playerNumber = 0;
     penDown = false;
     dragging = false;
+    // Only this constructor starts with a redraw pending, so setActive shows the cursor for a
+    // single human player on first activation.
     needsRedraw = true;
   }
   
@@ -37,7 +39,6 @@ public class DragPlayer extends MenuItem
     playerNumber = 0;
     penDown = false;
     dragging = false;
-    needsRedraw = true;
   }
   
   public Result update()

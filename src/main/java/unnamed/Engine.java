@@ -50,11 +50,6 @@ public class Engine
     classId = id;
   }
 
-  public final int getClassId()
-  {
-    return classId;
-  }
-
   public final void setResourceName( String name )
   {
     resourceName = name;

@@ -188,6 +188,10 @@ public final class GameCanvas extends Canvas implements Runnable
       g.drawString( caricamento, cw / 2, ch >> 1, Graphics.TOP | Graphics.HCENTER );
       g.drawString( deCarga, cw / 2, (ch >> 1) + 20, Graphics.TOP | Graphics.HCENTER );
       g.drawString( carregamento, cw / 2, (ch >> 1) + 40, Graphics.TOP | Graphics.HCENTER );
+
+      // below the text, the back buffer: the startup steps a LoadingScreen drew there
+      g.setClip( 0, (ch >> 1) + 60, cw, ch );
+      g.drawImage( buffer.getBitmap().getImage(), 0, 0, Graphics.LEFT | Graphics.TOP );
     }
     else
     {

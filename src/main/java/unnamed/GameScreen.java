@@ -308,7 +308,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 
 	/**
 	 * Pushes a snapshot only when writeState succeeds; the default size is 0 and writeState
-	 * returns UNHANDLED, so nothing is stored unless overridden.
+	 * returns IGNORED, so nothing is stored unless overridden.
 	 */
 	public final Result saveState() {
 		byte[] state = new byte[getStateSize()];

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Computer player that ignores all input and moves from getOutcome using the solver.
+ * Computer player that ignores all input and moves from update using the solver.
  */
 public class HintPlayer extends DragPlayer
 {

@@ -291,10 +291,10 @@ public final class LudoGame extends GameController {
     
     final void rollDice(boolean animate, int keyPressed) {
         DiceForm control;
-        // GameClock.randomInt(6) + 1 yields a roll in 1..6, assuming random(n) returns 0..n-1.
+        // GameClock.randomInt(6) + 1 yields a roll in 1..6, assuming randomInt(n) returns 0..n-1.
         diceValue = (byte) (GameClock.randomInt(6)+1);   
         
-        // The dice dialog is skipped only for an animated roll with quickMoves turned on.
+        // The dice dialog is skipped only for an animated roll with fastCPU turned on.
         if (!animate || !rules.fastCPU) {
             control = new DiceForm();                       
             app.ui.forms.addForm(1250, control, null);      
@@ -329,7 +329,7 @@ public final class LudoGame extends GameController {
                 int value = (heldChecker.getPosition() + diceValue);   
                 
                 // An overshoot either stops on the last square or bounces back. For example, with
-                // lastSquare 100, a checker on 98 rolling 5 reaches 103 and bounces back to 97.
+                // boardSize 100, a checker on 98 rolling 5 reaches 103 and bounces back to 97.
                 if (value > rules.snakes.boardSize) {
                     if (rules.snakes.stickyFinish) 
                         value = rules.snakes.boardSize; 
@@ -455,7 +455,7 @@ public final class LudoGame extends GameController {
             else {
                 // Bounce back from the last square
                 rightWall = true; 
-                // For example, with lastSquare 100, a checker on 97 rolling 6 reaches 103 and
+                // For example, with boardSize 100, a checker on 97 rolling 6 reaches 103 and
                 // bounces back to 97, with the walk going through 100.
                 target = rules.snakes.boardSize - (target-rules.snakes.boardSize);        
             }

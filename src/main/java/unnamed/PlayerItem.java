@@ -8,7 +8,7 @@ public class PlayerItem extends MenuItem
 {
     private static com.drarolix.boardgames2.GameScreen app = (com.drarolix.boardgames2.GameScreen)Engine.getApp();
     /**
-     * Taken from owner when the item is built. serialize refreshes it because owner can change
+     * Taken from view when the item is built. serialize refreshes it because view can change
      * after loading.
      */
     private LudoGame board = (LudoGame)view;
@@ -361,7 +361,7 @@ public class PlayerItem extends MenuItem
         colour = (byte)node.exchange("m_colour", colour, 0);
         winningPosition = (byte)node.exchange("m_winningPosition", winningPosition, 0);
         super.serialize(node);
-        // Re-fetched after super.serialize, which may replace owner and the settings store.
+        // Re-fetched after super.serialize, which may replace view and the settings store.
         board = (LudoGame)view;
         settings = ((GameSettingsStore)app.ui.forms.get(1190)).settings;
 

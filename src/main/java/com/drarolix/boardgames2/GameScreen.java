@@ -2,9 +2,11 @@ package com.drarolix.boardgames2;
 
 import java.util.Calendar;
 
+import unnamed.AlertForm;
 import unnamed.AppMidlet;
 import unnamed.BitmapInfo;
 import unnamed.BoardGameMidlet;
+import unnamed.BoardScreen;
 import unnamed.CoreApplication;
 import unnamed.DataNode;
 import unnamed.DateInfo;
@@ -12,21 +14,19 @@ import unnamed.Engine;
 import unnamed.Form;
 import unnamed.FormManager;
 import unnamed.GameClock;
+import unnamed.GameSettingsStore;
+import unnamed.MainMenuForm;
 import unnamed.NewGameForm;
 import unnamed.PlatformInfo;
+import unnamed.PlayerSetupForm;
 import unnamed.Result;
 import unnamed.RevealForm;
 import unnamed.RootData;
 import unnamed.ScreenTheme;
 import unnamed.SettingsForm;
+import unnamed.TicTacToeGame;
 import unnamed.TipsForm;
 import unnamed.Viewport;
-import unnamed.AlertForm;
-import unnamed.BoardScreen;
-import unnamed.GameSettingsStore;
-import unnamed.MainMenuForm;
-import unnamed.PlayerSetupForm;
-import unnamed.TicTacToeGame;
 import unnamed.br;
 import unnamed.db;
 import unnamed.dk;
@@ -352,7 +352,7 @@ public final class GameScreen extends CoreApplication
 		Result testShards;
 		
 		// A failed audio load leaves its error result in testShards. Otherwise testShards becomes
-		// SUCCESS.
+		// OK.
 		testShards = (testShards = audio.load()).isError() ? testShards : Result.OK;
 		
 		loader.advance();
@@ -454,7 +454,7 @@ public final class GameScreen extends CoreApplication
 		final CoreApplication game = (GameScreen) Engine.getApp();
 
 		// The labelled block lets each early branch skip the saved-game check and the first-play
-		// tips by using break turn. The method returns NOT_HANDLED on every path.
+		// tips by using break turn. The method returns IGNORED on every path.
 		turn:
 		{
 		final GameSettingsStore gsStore = (GameSettingsStore) engine.get(1190);
