@@ -95,14 +95,20 @@ public abstract class AppTestBase
     tap( 20 + 56 * col + 28, 86 + 56 * row + 28 );
   }
 
-  /** Crosses take the left column, then a key leaves the game-over screen. */
-  protected static void crossesWinByTaps() throws Exception
+  /** Crosses take the left column by taps, noughts the middle one. */
+  protected static void crossesTakeTheLeftColumn() throws Exception
   {
     int[] moves = { 0, 0, 1, 0, 0, 1, 1, 1, 0, 2 };
     for( int i = 0; i < moves.length; i += 2 )
     {
       tapCell( moves[i], moves[i + 1] );
     }
+  }
+
+  /** Crosses take the left column, then a key leaves the game-over screen. */
+  protected static void crossesWinByTaps() throws Exception
+  {
+    crossesTakeTheLeftColumn();
     frames( 10 );
     key( '\r' );
   }

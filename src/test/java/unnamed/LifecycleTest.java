@@ -11,20 +11,39 @@ import org.junit.runners.MethodSorters;
 public class LifecycleTest extends AppTestBase
 {
   @Test
-  public void pauseStopsTheGameAndAKeyResumesIt() throws Exception
+  public void pauseStopsTheGameAndItsTimersAndAKeyResumesIt() throws Exception
   {
     TicTacToeGame game = (TicTacToeGame) startTicTacToe( 1, 1, 0 ).screen;
-    byte[] before = new byte[game.getStateSize()];
-    game.writeState( before );
+    crossesTakeTheLeftColumn(); // the game-over screen, which closes itself after 300 ticks
+    for( int i = 0; i < 100 && !game.gameOver; i++ )
+    {
+      Thread.sleep( 10 );
+    }
     midlet.pauseApp();
     assertEquals( 0, midlet.state );
-    Thread.sleep( 1500 );
+    Thread.sleep( 1500 ); // longer than the 100 ticks the game-over timer may take in one frame
+    byte[] before = new byte[game.getStateSize()];
+    game.writeState( before );
+    int frameCount = app.frameCount, gameOverTimer = game.gameOverTimer;
+    long elapsedTicks = game.elapsedTicks;
+    int resumed = GameClock.now();
     midlet.canvas.keyPressed( '5' );
     assertEquals( AppMidlet.FRAME_STATE, midlet.state );
-    frames( 2 );
-    // the paused second is not counted as frame time
-    assertTrue( app.spinner.getValueX() < 50 );
-    assertSame( game, app.ui.forms.get( 1010 ) );
+    for( int i = 0; i < 200 && app.frameCount == frameCount; i++ )
+    {
+      Thread.sleep( 10 );
+    }
+    frames( 1 );
+    // the demo's ad timer and the game's timers run again, counting only the time since the resume
+    int gameOverTicks = game.gameOverTimer - gameOverTimer, adTicks = app.frameCount - frameCount;
+    long playTicks = game.elapsedTicks - elapsedTicks;
+    int sinceResume = GameClock.now() - resumed;
+    assertTrue( adTicks > 0 );
+    assertTrue( "ad timer took " + adTicks + " ticks in " + sinceResume, adTicks <= sinceResume );
+    assertTrue( "game-over timer took " + gameOverTicks + " ticks in " + sinceResume, gameOverTicks <= sinceResume );
+    assertTrue( playTicks <= sinceResume );
+    assertSame( game, top() );
+    assertTrue( game.gameOver );
     byte[] after = new byte[game.getStateSize()];
     game.writeState( after );
     assertArrayEquals( before, after );
