@@ -24,6 +24,61 @@ public class ReversiTest extends AppTestBase
     tap( Board.X + Board.CELL * (i % 8) + 12, Board.Y + Board.CELL * (i / 8) + 12 );
   }
 
+  /** With the frame loop held, the board from rows of 'x' (the human, 0), 'o' (the computer, 1) and '.'; the rest empty. */
+  private static void setCells( Board board, String rows )
+  {
+    midlet.setState( 0 );
+    java.util.Arrays.fill( board.cells, (byte) -1 );
+    for( int i = 0; i < rows.length(); i++ )
+    {
+      board.cells[i] = (byte) (".xo".indexOf( rows.charAt( i ) ) - 1);
+    }
+    midlet.setState( AppMidlet.FRAME_STATE );
+  }
+
+  @Test
+  public void theComputerTakesTheCornerItsSearchPrefersToAnEdgeThatFlipsMore() throws Exception
+  {
+    Board board = start( 2, 2 );
+    setCells( board, "...oxox." );
+    tapCell( 2 ); // "..xxxox.": the edge at 1 flips three, but then the human's corner at 0 takes the row
+    GameScreen screen = (GameScreen) app.ui.forms.get( 1010 );
+    for( int i = 0; i < 500 && !screen.gameOver; i++ )
+    {
+      Thread.sleep( 10 );
+    }
+    // the corner at 7 flips one; the human has no move, and the computer's 1 then takes the row
+    assertEquals( "the corner", 1, board.cells[7] );
+    assertTrue( screen.gameOver );
+    assertEquals( 1, board.winner );
+    assertEquals( 7, Board.count( board.cells, 1 ) );
+  }
+
+  @Test
+  public void aComputerWithNoMovePassesAndTheTurnComesBackToTheHuman() throws Exception
+  {
+    Board board = start( 2, 2 );
+    setCells( board, ".xo.....oxo" );
+    tapCell( 3 ); // flips 2; then the computer's 8 and 10 bracket nothing, while the human has 11
+    BoardScreen screen = (BoardScreen) app.ui.forms.get( 1010 );
+    MenuItem human = (MenuItem) screen.players.elementAt( 0 );
+    for( int i = 0; i < 200 && (board.cells[3] != 0 || screen.currentPlayer != human || human.isSelectable()); i++ )
+    {
+      Thread.sleep( 10 );
+    }
+    assertSame( human, screen.currentPlayer ); // a fresh turn, the computer placed nothing
+    assertFalse( human.isSelectable() );
+    assertEquals( 0, board.currentPlayer );
+    assertEquals( 2, Board.count( board.cells, 1 ) );
+    midlet.setState( 0 );
+    BoardState position = new BoardState( 64 ), reply = new BoardState( 64 );
+    board.copyCellsTo( position.cells );
+    // asked for the computer's move, the search passes too: its one reply is the position itself
+    assertSame( Result.OK, screen.searcher.searchBest( 2, position, reply, 1 ) );
+    assertArrayEquals( position.cells, reply.cells );
+    midlet.setState( AppMidlet.FRAME_STATE );
+  }
+
   @Test
   public void aTapFlipsAnIllegalTapDoesNothingAndUndoTakesTheMovesBack() throws Exception
   {
