@@ -20,8 +20,20 @@ public class SnakesTest extends AppTestBase
   public void oneHumanAndTwoComputersPlayToTheWinScreenByKeys() throws Exception
   {
     PlayerSetupForm form = start( new int[] { 1, 2, 2, 0 } );
+    store().settings.snakes.stickyFinish = true;
     LudoGame board = (LudoGame) form.controller;
     assertFalse( board.getChecker( (byte) 3 ).isVisible() );
+    // near the end, with a sticky finish: the human finishes on 2 or more, the computers not in their first turn
+    midlet.setState( 0 );
+    int[] squares = { 98, 93, 93 };
+    for( byte colour = 0; colour < 3; colour++ )
+    {
+      BoardSquare square = board.squareAt( squares[colour] );
+      board.getChecker( colour ).setPosition( (byte) squares[colour] );
+      square.addChecker( colour );
+      board.getChecker( colour ).setPixelPosition( square.getCheckerX(), square.getCheckerY(), false, false );
+    }
+    midlet.setState( AppMidlet.FRAME_STATE );
     int row = 0, col = 0; // the board's key cursor
     java.lang.reflect.Field state = PlayerItem.class.getDeclaredField( "state" );
     state.setAccessible( true );
@@ -91,6 +103,7 @@ public class SnakesTest extends AppTestBase
     midlet.setState( 0 );
     assertEquals( 29, move( board, 4, 6 ) );
     assertEquals( 2, move( board, 11, 6 ) );
+    store().settings.snakes.stickyFinish = false;
     assertEquals( 97, move( board, 97, 6 ) );
     store().settings.snakes.stickyFinish = true;
     assertEquals( 100, move( board, 97, 6 ) );
