@@ -32,15 +32,4 @@ public class MenuTest extends AppTestBase
     assertNull( app.ui.forms.get( 1010 ) );
     assertNotNull( store() );
   }
-
-  @Test
-  public void menuInAResultScreenReturnsToTheTitle() throws Exception
-  {
-    startTicTacToe( 1, 1, 0 );
-    crossesWinByTaps();
-    assertTrue( top() instanceof TicTacToeMenu );
-    key( '\ue007' ); // Menu
-    assertTrue( top() instanceof MainMenuForm );
-    assertNull( app.ui.forms.get( 1010 ) );
-  }
 }

@@ -19,6 +19,8 @@ public class TrophyTest extends AppTestBase
     key( '\r' );
     assertTrue( top() instanceof TicTacToeMenu );
     key( '\ue007' ); // Menu
+    assertTrue( top() instanceof MainMenuForm );
+    assertNull( app.ui.forms.get( 1010 ) );
     for( int i = 0; i < 3; i++ )
     {
       key( '\ue002' );
