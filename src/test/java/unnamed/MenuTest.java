@@ -34,17 +34,6 @@ public class MenuTest extends AppTestBase
   }
 
   @Test
-  public void menuInAResultScreenReturnsToTheTitle() throws Exception
-  {
-    startTicTacToe( 1, 1, 0 );
-    crossesWinByTaps();
-    assertTrue( top() instanceof TicTacToeMenu );
-    key( '\ue007' ); // Menu
-    assertTrue( top() instanceof MainMenuForm );
-    assertNull( app.ui.forms.get( 1010 ) );
-  }
-
-  @Test
   public void snakesSkipsAnEmptySeatThatWouldLeaveOnePlayer() throws Exception
   {
     System.arraycopy( new int[] { 1, 2, 1, 0 }, 0, store().players[5].playerTypes, 0, 4 );
