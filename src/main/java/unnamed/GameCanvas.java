@@ -134,8 +134,6 @@ public final class GameCanvas extends Canvas implements Runnable
               }
             }
           }
-           // lastReorient is never cleared here, so after the first landscape paint it stays true
-           // and later landscape paints do not pause again.
            lastReorient = showingReorient;    // remember last setting here
           g.setColor( 0xffffff);
           g.setClip(0, 0, cw, ch);
@@ -158,6 +156,7 @@ public final class GameCanvas extends Canvas implements Runnable
           g.drawString( reorientarTela, cw / 2, (ch >> 1) + 65, Graphics.TOP | Graphics.HCENTER );
           return;
         }
+        lastReorient = false;    // portrait again: the next landscape paint pauses
       }
     }
 

@@ -2,14 +2,56 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 /** Pause and resume (J9), and what quitting saves for the next start (J8). */
 @FixMethodOrder( MethodSorters.NAME_ASCENDING )
 public class LifecycleTest extends AppTestBase
 {
+  /** A handset held in landscape while the game loads, then portrait, pauses at its next turn to landscape. */
+  @Test
+  public void landscapeAfterPortraitPausesEvenAfterALandscapeStart() throws Exception
+  {
+    Graphics g = Image.createImage( 320, 320 ).getGraphics();
+    Config.reorientSupported = Config.orientationDetectable = true;
+    try
+    {
+      turn( 320, 240 );
+      midlet.started = false; // still loading
+      midlet.canvas.paint( g );
+      midlet.started = true;
+      turn( 240, 320 );
+      midlet.canvas.paint( g );
+      assertEquals( AppMidlet.FRAME_STATE, midlet.state );
+      turn( 320, 240 );
+      midlet.canvas.paint( g );
+      assertEquals( 0, midlet.state );
+    }
+    finally
+    {
+      turn( 240, 320 );
+      Config.reorientSupported = Config.orientationDetectable = false;
+      midlet.canvas.keyPressed( '5' );
+    }
+    assertEquals( AppMidlet.FRAME_STATE, midlet.state );
+  }
+
+  /** Turns the handset: the display takes the new size and the MIDlet is told, as the emulator does. */
+  private static void turn( int width, int height )
+  {
+    ((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).setDisplayRectangle( new Rectangle( 0, 0, width, height ) );
+    MIDletBridge.getMIDletAccess( midlet ).getDisplayAccess().sizeChanged();
+  }
+
   @Test
   public void pauseStopsTheGameAndItsTimersAndAKeyResumesIt() throws Exception
   {

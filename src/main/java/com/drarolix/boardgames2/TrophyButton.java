@@ -99,6 +99,7 @@ public final class TrophyButton extends Widget
 				frmTrophyButton = (TrophyScreen) showTrophy.get(10070);
 				frmTrophyButton.open(trophyId, false, awarded);
 				app.audio.play(4000);
+				result = Result.HANDLED;
 			}
 			break;
 
