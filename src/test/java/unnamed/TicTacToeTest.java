@@ -43,6 +43,19 @@ public class TicTacToeTest extends AppTestBase
   }
 
   @Test
+  public void theWhoStartsOptionGivesNoughtsTheFirstMove() throws Exception
+  {
+    GameSettingsStore store = store();
+    store.players[6].playerTypes[0] = 1;
+    store.players[6].playerTypes[1] = 1;
+    store.settings.tic.startPlayer = 1;
+    store.settings.showSDS = false;
+    TicTacToeBoard board = (TicTacToeBoard) startGame( 0 ).controller;
+    tapCell( 1, 1 );
+    assertEquals( 1, board.cells[1][1] );
+  }
+
+  @Test
   public void aDrawEndsWithNoWinner() throws Exception
   {
     TicTacToeBoard board = startTicTacToe( 1, 1, 0 );
