@@ -74,15 +74,14 @@ public final class PieceSprite extends Engine
       m_blobID = pc.blobId;
       m_reflectionBlobID = pc.reflectionBlobId;
 
-         // Invalidate again with the new piece so its area is repainted too; the reflection size
-         // is only updated after this call, so this pass still uses the old piece's size.
-         refresh();
-
         // size of the area drawn above the square for this piece
       m_pieceReflectionOffsetX = 4 + BitmapInfo.getWidth( m_blobID );
       // For example, a blob 20 wide and 30 high gives an area of 24 by 52, starting 12 pixels
       // above the square.
       m_pieceReflectionOffsetY = 22 + BitmapInfo.getHeight( m_blobID );
+
+         // Invalidate again with the new piece and its size so its area is repainted too.
+         refresh();
    }
 
    // Place the given piece at location
@@ -108,6 +107,7 @@ public final class PieceSprite extends Engine
      // size of the area drawn above the square for this piece
       m_pieceReflectionOffsetX = 4 + BitmapInfo.getWidth( m_blobID );
       m_pieceReflectionOffsetY = 22 + BitmapInfo.getHeight( m_blobID );
+      refresh();
 
       return res;
    }
@@ -132,6 +132,7 @@ public final class PieceSprite extends Engine
    {
       Result res = Result.OK;
 
+      refresh();
       m_blobID = 0;
       m_reflectionBlobID = 0;
       m_piece = 0;
@@ -143,7 +144,6 @@ public final class PieceSprite extends Engine
       m_flashIndex = 255;
       m_flashDirection = false;
       m_lastFlash = 0;
-      refresh();
 
       return res;
    }
