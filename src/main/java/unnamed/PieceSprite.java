@@ -399,6 +399,7 @@ public final class PieceSprite extends Engine
       newPos += 4;
 
       buf[ newPos++ ] = m_piece;
+      buf[ newPos++ ] = m_player;
       buf[ newPos++ ] = (byte)( m_showHighlight ? 1 : 0 );
       buf[ newPos++ ] = (byte)( m_showSelectHighlight ? 1 : 0 );
       buf[ newPos++ ] = (byte)( m_showHintHighlight ? 1 : 0 );
@@ -426,10 +427,13 @@ public final class PieceSprite extends Engine
 
       // A flag is true only when its byte is exactly 1.
       m_piece = buf[ newPos++ ];
+      m_player = buf[ newPos++ ];
       m_showHighlight = buf[ newPos++ ] == 1;
       m_showSelectHighlight = buf[ newPos++ ] == 1;
       m_showHintHighlight = buf[ newPos++ ] == 1;
       m_flashEnabled = buf[ newPos++ ] == 1;
+      m_pieceReflectionOffsetX = 4 + BitmapInfo.getWidth( m_blobID );
+      m_pieceReflectionOffsetY = 22 + BitmapInfo.getHeight( m_blobID );
 
       return newPos;
 
@@ -443,9 +447,13 @@ public final class PieceSprite extends Engine
       m_blobID = p.exchange( "m_blobID", m_blobID, 0 );
       m_reflectionBlobID = p.exchange( "m_reflectionBlobID", m_reflectionBlobID, 0 );
       m_piece = p.exchange( "m_piece", m_piece, (byte)0 );
+      m_player = p.exchange( "m_player", m_player, (byte)0 );
       m_showHighlight = p.exchange( "m_showHighlight", m_showHighlight, false );
       m_showSelectHighlight = p.exchange( "m_showSelectHighlight", m_showSelectHighlight, false );
       m_showHintHighlight = p.exchange( "m_showHintHighlight", m_showHintHighlight, false );
+      m_flashEnabled = p.exchange( "m_flashEnabled", m_flashEnabled, false );
+      m_pieceReflectionOffsetX = 4 + BitmapInfo.getWidth( m_blobID );
+      m_pieceReflectionOffsetY = 22 + BitmapInfo.getHeight( m_blobID );
 
       return res;
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class PieceSpriteTest extends AppTestBase
 {
   @Test
-  public void aPlacedPieceIsDrawnWhereItsSquareIs() throws Exception
+  public void aPlacedPieceIsDrawnWhereItsSquareIsAlsoOnceReadBack() throws Exception
   {
     BoardRenderer board = new BoardRenderer();
     PieceSprite sprite = board.squares[2 * 8 + 3];
@@ -20,6 +20,14 @@ public class PieceSpriteTest extends AppTestBase
     int[] argb = new int[1];
     midlet.getBuffer().getImage().getRGB( argb, 0, 1, board.squareToScreenX( 3 ) + 2, board.squareToScreenY( 2 ) + 22, 1, 1 );
     assertEquals( 0xc8c8c8, argb[0] & 0xf8f8f8 ); // scene 800 (player 1), 0xce59 in RGB565
+    // written out, emptied, and read back into a square drawn after it: still player 1's scene
+    byte[] buf = new byte[18];
+    sprite.writeTo( buf, 0 );
+    sprite.place( (byte) 0, (byte) 0, 3, 2 );
+    board.squares[63].readFrom( buf, 0 );
+    frames( 2 );
+    midlet.getBuffer().getImage().getRGB( argb, 0, 1, board.squareToScreenX( 3 ) + 2, board.squareToScreenY( 2 ) + 22, 1, 1 );
+    assertEquals( 0xc8c8c8, argb[0] & 0xf8f8f8 );
     board.close();
   }
 
@@ -51,11 +59,11 @@ public class PieceSpriteTest extends AppTestBase
     a.place( (byte) 3, (byte) 1, 5, 6 );
     a.setShowHighlight( true );
     a.enableFlash( true );
-    byte[] buf = new byte[17];
-    assertEquals( 17, a.writeTo( buf, 0 ) );
+    byte[] buf = new byte[18];
+    assertEquals( 18, a.writeTo( buf, 0 ) );
     PieceSprite b = board.squares[10];
     b.readFrom( buf, 0 );
-    byte[] again = new byte[17];
+    byte[] again = new byte[18];
     b.writeTo( again, 0 );
     assertArrayEquals( buf, again );
     assertEquals( 3, b.getPiece() );
