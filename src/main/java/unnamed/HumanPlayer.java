@@ -323,8 +323,9 @@ public class HumanPlayer extends MenuItem
 			
 			// animate the turn marker
 			board.updateSlot( board.currentPlayer );
-			// The previous player's marker is updated and hidden before currentPlayer changes; the
-			// same is then done for the new player's marker.
+			// The previous player's stack puts down a piece lifted for click-click play before
+			// currentPlayer changes; the same is then done for the new player's stack. The marker
+			// is drawn around the current player's stack.
 			board.slots[board.currentPlayer].visible = false;
 			
 			// update the turn to this player
