@@ -468,8 +468,8 @@ public class MoveSearch extends Engine
         else {
           score = search(depth, board, this.bestScore, 99999);
         }
-        // Scores within one of the best also replace it, so later near-equal moves tend to win.
-        if ((score > this.bestScore) || (this.bestScore + 1 == score) || (this.bestScore - 1 == score) || ((depth == 0) && (score == this.bestScore) && (GameClock.randomInt(100) <= 20))) {
+        // A higher score replaces the best; at depth 0 an equal one does so about one time in five.
+        if ((score > this.bestScore) || (this.bestScore + 1 == score) || ((depth == 0) && (score == this.bestScore) && (GameClock.randomInt(100) <= 20))) {
           bestIdx = idx;
           this.bestScore = score;
         }
@@ -526,6 +526,7 @@ public class MoveSearch extends Engine
 
           report = report + i + "," + this.timers[i].calls + "," + this.timers[i].totalTime + "," + this.timers[i].totalTime / this.timers[i].calls + "\n";
         }
+        PlatformInfo.log(10, report);
 
       }
 
