@@ -58,14 +58,18 @@ public class PlayerItem extends MenuItem
                 case 0:
                     if (board.isDone()) {
                         if (turnPending) {
-                            // A pending reroll whose checker is already home ends the turn. The
-                            // roll below still runs, but it overwrites state with 1.
+                            // A pending reroll whose checker is already home ends the turn
+                            // without another roll.
                             if (board.isCheckerHome()) {
                                 state = 2;
                             }
 
                             app.audio.play(4021, 0);
                             turnPending = false;
+
+                            if (state == 2) {
+                                break;
+                            }
                         }
 
                         // Only type 2 rolls automatically.
