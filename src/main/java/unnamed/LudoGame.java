@@ -362,11 +362,11 @@ public final class LudoGame extends GameController {
         boolean wrapped = false; 
                     	
         // A release at (0, 0) comes from the keyboard cursor
-        int attemptedPosition = (heldChecker.getPosition() + diceValue);
+        int attemptedPosition = (pieces[curColour].getPosition() + diceValue);
 
         // A keyboard release is accepted if the cursor is on the checker's own square (in step
         // mode only) or on the square the roll reaches.
-        if (i == 0 && j == 0 && (squares[curRow][curCol].getNumber() == heldChecker.getPosition() && rules.oneClickControls 
+        if (i == 0 && j == 0 && (squares[curRow][curCol].getNumber() == pieces[curColour].getPosition() && rules.oneClickControls 
         		|| (squares[curRow][curCol].getNumber() == (rules.snakes.stickyFinish ? Math.min(attemptedPosition, rules.snakes.boardSize) : rules.snakes.boardSize - Math.abs(rules.snakes.boardSize - attemptedPosition))))) {
         	pickUpCurrent();
         	// The cursor square's origin plus one gives a point inside that square, so the
