@@ -289,6 +289,7 @@ public final class Checker extends Engine {
                             pathStep = 0;
                             position = targetPosition;
                             speed = 30;
+                            moving = false;
                             setPixelPosition(board.squareAt(position).getCheckerX(), board.squareAt(position).getCheckerY(), true, false);
                         }
                     }
