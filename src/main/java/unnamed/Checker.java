@@ -427,6 +427,8 @@ public final class Checker extends Engine {
     
     public final void stopDragging(boolean stopBob) { 
     	setDragging(false, 0, 0); 
+    	if (stopBob)
+    		bobbing = false;
     } 
     
     public final boolean isMoving() { 
