@@ -462,9 +462,10 @@ public final class Checker extends Engine {
         snapToTarget();
         moving = dastate.exchange("m_moving",moving,false);
         colour = (byte)dastate.exchange("m_colour",colour,0);
-        // The target position is not restored, so the snapToTarget call at the start uses values
-        // from before the load.
+        // The target position follows the restored position; the snapToTarget call at the start
+        // uses values from before the load.
         position = (byte)dastate.exchange("m_curPosition",position,0);
+        targetPosition = position;
         posX = dastate.exchange("m_posX",posX,0);
         posY = dastate.exchange("m_posY",posY,0);
         fromX = app.scaleX(posX);
