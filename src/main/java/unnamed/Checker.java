@@ -289,6 +289,7 @@ public final class Checker extends Engine {
                             pathStep = 0;
                             position = targetPosition;
                             speed = 30;
+                            moving = false;
                             setPixelPosition(board.squareAt(position).getCheckerX(), board.squareAt(position).getCheckerY(), true, false);
                         }
                     }
@@ -426,6 +427,8 @@ public final class Checker extends Engine {
     
     public final void stopDragging(boolean stopBob) { 
     	setDragging(false, 0, 0); 
+    	if (stopBob)
+    		bobbing = false;
     } 
     
     public final boolean isMoving() { 
@@ -459,9 +462,10 @@ public final class Checker extends Engine {
         snapToTarget();
         moving = dastate.exchange("m_moving",moving,false);
         colour = (byte)dastate.exchange("m_colour",colour,0);
-        // The target position is not restored, so the snapToTarget call at the start uses values
-        // from before the load.
+        // The target position follows the restored position; the snapToTarget call at the start
+        // uses values from before the load.
         position = (byte)dastate.exchange("m_curPosition",position,0);
+        targetPosition = position;
         posX = dastate.exchange("m_posX",posX,0);
         posY = dastate.exchange("m_posY",posY,0);
         fromX = app.scaleX(posX);
