@@ -165,7 +165,7 @@ public class GameSettingsStore extends BaseScreen
     */
    final Result saveGame( int index, boolean param2 )
    {
-      Result result = Result.OK;
+      Result result = Result.ERROR;
   
       StringBuffer name = new StringBuffer();
    
@@ -189,8 +189,9 @@ public class GameSettingsStore extends BaseScreen
               result = gameApp.ui.forms.saveState( dataNode );
               if ( !result.isError() )
               {
-                  node.commit();
+                  result = node.commit();
               }
+              node.close( true );
           }
       }
       return result;
