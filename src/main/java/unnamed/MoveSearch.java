@@ -469,7 +469,7 @@ public class MoveSearch extends Engine
           score = search(depth, board, this.bestScore, 99999);
         }
         // A higher score replaces the best; at depth 0 an equal one does so about one time in five.
-        if ((score > this.bestScore) || (this.bestScore + 1 == score) || ((depth == 0) && (score == this.bestScore) && (GameClock.randomInt(100) <= 20))) {
+        if ((score > this.bestScore) || ((depth == 0) && (score == this.bestScore) && (GameClock.randomInt(100) <= 20))) {
           bestIdx = idx;
           this.bestScore = score;
         }
