@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
-/** J10: the label and URL properties of the language give the title menu its demo link. */
+/** The label and URL properties of the language give the title menu its demo link. */
 public class DemoLinkTest extends AppTestBase
 {
   static final Vector requests = new Vector();

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** J10: with no C2M-Demo property the program is the demo edition. */
+/** With no C2M-Demo property the program is the demo edition. */
 public class DemoTest extends AppTestBase
 {
   @Test

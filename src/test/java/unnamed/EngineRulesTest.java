@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** The registry's stack rules and the record-store tree that every job rests on. */
+/** The registry's stack rules and the record-store tree that the games rest on. */
 public class EngineRulesTest extends AppTestBase
 {
   @Test

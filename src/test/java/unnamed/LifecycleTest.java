@@ -13,7 +13,7 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.Rectangle;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 
-/** Pause and resume (J9), and what quitting saves for the next start (J8). */
+/** Pause and resume, and what quitting saves for the next start. */
 @FixMethodOrder( MethodSorters.NAME_ASCENDING )
 public class LifecycleTest extends AppTestBase
 {
@@ -55,7 +55,7 @@ public class LifecycleTest extends AppTestBase
   @Test
   public void pauseStopsTheGameAndItsTimersAndAKeyResumesIt() throws Exception
   {
-    TicTacToeGame game = (TicTacToeGame) startTicTacToe( 1, 1, 0 ).screen;
+    TicTacToeGame game = startTicTacToe( 1, 1, 0 ).screen;
     crossesTakeTheLeftColumn(); // the game-over screen, which closes itself after 300 ticks
     for( int i = 0; i < 100 && !game.gameOver; i++ )
     {

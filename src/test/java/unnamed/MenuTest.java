@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J2: the title menu, the new-game form and leaving a game. */
+/** The title menu, the new-game form and leaving a game. */
 public class MenuTest extends AppTestBase
 {
   @Test

@@ -6,7 +6,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-/** J11: PieceSprites on a BoardRenderer form. */
+/** PieceSprites on a BoardRenderer form. */
 public class PieceSpriteTest extends AppTestBase
 {
   @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J6: reversi from the title menu. */
+/** Reversi from the title menu. */
 public class ReversiTest extends AppTestBase
 {
   private static Board start( int seat1, int level ) throws Exception

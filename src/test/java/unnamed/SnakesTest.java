@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J5: snakes and ladders from the title menu. */
+/** Snakes and ladders from the title menu. */
 public class SnakesTest extends AppTestBase
 {
   private static PlayerSetupForm start( int[] seats ) throws Exception

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class StartTest extends AppTestBase
 {
-  /** J1: the first run creates the settings store and the user "USER", then shows the title menu. */
+  /** The first run creates the settings store and the user "USER", then shows the title menu. */
   @Test
   public void firstRunCreatesProfileAndShowsTitle() throws Exception
   {

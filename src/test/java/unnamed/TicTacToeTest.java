@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J3, J4: tic-tac-toe from the title menu, by keys and taps, against humans and the computer. */
+/** Tic-tac-toe from the title menu, by keys and taps, against humans and the computer. */
 public class TicTacToeTest extends AppTestBase
 {
   private static int count( TicTacToeBoard board, int mark )

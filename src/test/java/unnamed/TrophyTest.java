@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J7: a trophy is shown once when it is won, and the trophy case shows it. */
+/** A trophy is shown once when it is won, and the trophy case shows it. */
 public class TrophyTest extends AppTestBase
 {
   @Test
