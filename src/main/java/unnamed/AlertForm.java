@@ -16,7 +16,7 @@ public final class AlertForm extends BaseScreen
 
     protected final Result restartGame()
     {
-        ((com.drarolix.boardgames2.GameScreen)app).drawCornerIcon();
+        app.drawCornerIcon();
         return Result.OK;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 public final class Checker extends Engine {    	
     
 	private LudoGame board;
-	private static com.drarolix.boardgames2.GameScreen app = (com.drarolix.boardgames2.GameScreen)Engine.getApp();
+	private static com.drarolix.boardgames2.GameScreen app = Engine.getApp();
 	/**
 	 * Shared by all checkers and fetched once, when the class is first used.
 	 */

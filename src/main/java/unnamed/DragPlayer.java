@@ -296,7 +296,7 @@ public class DragPlayer extends MenuItem
   
   public final boolean appendName(StringBuffer sb)
   {
-    sb.append((String)getDisplayName());
+    sb.append(getDisplayName());
     
     return true;
   }

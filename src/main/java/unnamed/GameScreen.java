@@ -215,7 +215,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 	}
 
 	protected final Result restartGame() {
-		((com.drarolix.boardgames2.GameScreen) this.app).drawBackground();
+		this.app.drawBackground();
 
 		if (this.controller != null) {
 			this.controller.onFinish();
@@ -223,8 +223,8 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 
 		drawImage(629, this.originX, this.originY, 0, 255);
 
-		((com.drarolix.boardgames2.GameScreen) this.app).drawCornerIcon();
-		((com.drarolix.boardgames2.GameScreen) this.app).drawWatermark();
+		this.app.drawCornerIcon();
+		this.app.drawWatermark();
 
 		return Result.OK;
 	}

@@ -264,7 +264,7 @@ public class HumanPlayer extends MenuItem
 				break;
 				case ('u'):
 					//---undo move---
-					parent = (TicTacToeGame)(BaseScreen)find( 1002 );
+					parent = (TicTacToeGame)find( 1002 );
 					
 					// Undo goes back to the snapshot taken before this side's last move.
 					parent.restoreState();
@@ -411,7 +411,7 @@ public class HumanPlayer extends MenuItem
 		String s;
 
 		// get game statistics
-		com.drarolix.boardgames2.GameScreen gameScreen = (com.drarolix.boardgames2.GameScreen)Engine.getApp();
+		com.drarolix.boardgames2.GameScreen gameScreen = Engine.getApp();
 		store = (GameSettingsStore)gameScreen.ui.forms.get( 1190 );
 		
 		// The name comes from the settings store, not the field set by setName.

@@ -15,7 +15,7 @@ public final class LudoGame extends GameController {
      * checker.
      */
     private Checker[] pieces = new Checker[4]; 
-    private static com.drarolix.boardgames2.GameScreen app = (com.drarolix.boardgames2.GameScreen)Engine.getApp();
+    private static com.drarolix.boardgames2.GameScreen app = Engine.getApp();
     
     // Turn-related
     private int dealAnimateTime; 

@@ -157,7 +157,7 @@ public final class NewGameForm extends BaseScreen implements CommandListener
     store.settings.aiLevel = getValue( 7 );
     store.stats[type].gamesPlayed++;
     forms.removeForm( 1190 );
-    forms.addForm( 1010, type == 4 ? (GameScreen) new BoardScreen() : type == 5 ? (GameScreen) new PlayerSetupForm() : new TicTacToeGame(), null );
+    forms.addForm( 1010, type == 4 ? new BoardScreen() : type == 5 ? (GameScreen) new PlayerSetupForm() : new TicTacToeGame(), null );
     app.audio.play( type == 4 ? 4002 : type == 5 ? 4020 : 4007 );
     if( !store.isFlagSet( type, 1 ) )
     {

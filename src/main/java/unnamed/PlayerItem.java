@@ -6,7 +6,7 @@ package unnamed;
  */
 public class PlayerItem extends MenuItem
 {
-    private static com.drarolix.boardgames2.GameScreen app = (com.drarolix.boardgames2.GameScreen)Engine.getApp();
+    private static com.drarolix.boardgames2.GameScreen app = Engine.getApp();
     /**
      * Taken from view when the item is built. serialize refreshes it because view can change
      * after loading.
@@ -334,8 +334,7 @@ public class PlayerItem extends MenuItem
 
     public final String getDisplayName()
     {
-    	com.drarolix.boardgames2.GameScreen current;
-        GameSettingsStore store = (GameSettingsStore)(current = (com.drarolix.boardgames2.GameScreen)Engine.getApp()).ui.forms.get(1190);
+        GameSettingsStore store = (GameSettingsStore)Engine.getApp().ui.forms.get(1190);
 
         // The name comes from table 5 by colour, not from the name field, so setName does not
         // change what is shown.

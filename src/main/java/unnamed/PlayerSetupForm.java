@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class PlayerSetupForm extends GameScreen
 {
-    private static com.drarolix.boardgames2.GameScreen app = (com.drarolix.boardgames2.GameScreen)Engine.getApp();
+    private static com.drarolix.boardgames2.GameScreen app = Engine.getApp();
 
     private LudoGame boardView;
 

@@ -499,5 +499,5 @@ public class TicTacToeGame extends GameScreen
 	////////////////////////////////////////////////////////////////////////////////
 		
 	/// private instance of the game
-	private com.drarolix.boardgames2.GameScreen gameScreen = (com.drarolix.boardgames2.GameScreen)Engine.getApp();
+	private com.drarolix.boardgames2.GameScreen gameScreen = Engine.getApp();
 }

@@ -15,7 +15,7 @@ public class TicTacToeMenu extends BaseScreen
 
     protected final Result restartGame()
     {
-        ((com.drarolix.boardgames2.GameScreen)app).drawCornerIcon();
+        app.drawCornerIcon();
 
         return Result.OK;
     }
@@ -39,7 +39,7 @@ public class TicTacToeMenu extends BaseScreen
         case 1070:
             // The settings are removed before processTurn runs.
             app.ui.forms.removeForm(1190);
-            ((com.drarolix.boardgames2.GameScreen)app).processTurn();
+            app.processTurn();
             result = Result.HANDLED;
             break;
 
@@ -58,9 +58,9 @@ public class TicTacToeMenu extends BaseScreen
     {
         // Escape does the same as command 1071: drop the settings, add the exit frame and close.
         if (event.key == '\u001b') {
-        	com.drarolix.boardgames2.GameScreen current;
+        	com.drarolix.boardgames2.GameScreen current = Engine.getApp();
 
-            (current = (com.drarolix.boardgames2.GameScreen)Engine.getApp()).ui.forms.removeForm(1190);
+            current.ui.forms.removeForm(1190);
             current.ui.forms.addForm(1000, new MainMenuForm(), null);
             close();
             return Result.HANDLED;
