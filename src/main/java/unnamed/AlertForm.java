@@ -58,7 +58,6 @@ public final class AlertForm extends BaseScreen
     public final Result onControlEvent(MessageEvent event)
     {
         Result result = Result.IGNORED;
-        find(14);
         GameOptions options = ((GameSettingsStore)((com.drarolix.boardgames2.GameScreen)find(1)).ui.forms.get(1190)).settings;
         
         switch (event.controlId) {
@@ -85,7 +84,6 @@ public final class AlertForm extends BaseScreen
     protected final Result onCommand(CommandEvent event)
     {
         Result result = Result.IGNORED;
-        find(14);
         GameOptions options = ((GameSettingsStore)((com.drarolix.boardgames2.GameScreen)find(1)).ui.forms.get(1190)).settings;
 
         switch (event.commandId) {

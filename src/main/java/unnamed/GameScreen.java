@@ -84,7 +84,6 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 	public Result onCommand(CommandEvent event) {
 		Result result = Result.IGNORED;
 
-		find(14);
 
 		switch (event.commandId) {
 		case 1075:

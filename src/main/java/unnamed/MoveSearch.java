@@ -418,7 +418,6 @@ public class MoveSearch extends Engine
   public final Result searchBest(int depth, BoardState src, BoardState dst, int player)
   {
     GameScreen screen = (GameScreen)find(1);
-    screen.ui.forms.get(1190);
 
     screen.markFrameStart();
 

@@ -41,7 +41,6 @@ public final class PieceSprite extends Engine
      m_game = (BoardRenderer)find( 1002 );
      m_renderer = (BoardRenderer)find( 1002 );
      setResourceName( "boardchsssqr" );
-     m_renderer = (BoardRenderer)find( 1002 );
      // reset() calls refresh(), so m_renderer must already be set at this point.
      reset();
    }
@@ -115,7 +114,6 @@ public final class PieceSprite extends Engine
    // Set piece to move to a new location (due to drag or animation)
    final Result moveTo( int square_x, int square_y)
    {
-      find( 1002 );
 
       Result res = Result.OK;
 

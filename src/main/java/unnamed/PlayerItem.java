@@ -218,7 +218,6 @@ public class PlayerItem extends MenuItem
                         store.stats[5].gamesHumanWon++;
                     }
 
-                    find(1002);
 
                     // With playToLast the game ends only when the last placing is decided. For
                     // example, with 4 seated players it ends once someone takes position 3.

@@ -128,7 +128,6 @@ public class PlayerSetupForm extends GameScreen
 
     public final Result onCommand(CommandEvent event)
     {
-        find(14);
 
         Result result;
 

@@ -55,12 +55,6 @@ public final class SettingsFrame extends OptionsForm
   {
     Result r = Result.IGNORED;
     
-    FormManager ga = (FormManager)find(14);
-    GameScreen sg = (GameScreen)find(1);
-    
-    ga.get(1190);
-    sg.ui.forms.get(1190);
-    sg.ui.forms.get(1010);
     
     switch(tme.controlId)
     {
@@ -136,8 +130,6 @@ public final class SettingsFrame extends OptionsForm
     GameScreen sg = (GameScreen)find(1);
     
     GameOptions options = ((GameSettingsStore)ga.get(1190)).settings;
-    sg.ui.forms.get(1190);
-    sg.ui.forms.get(1010);
     // Controls 7003 and 7010 are toggles read as 1 meaning on.
     options.snakes.moveAgainCount = getValue(7001);
     options.snakes.stickyFinish = (getValue(7003) == 1?true:false);

@@ -209,7 +209,6 @@ public class TicTacToeGame extends GameScreen
 		CommandEvent cmd )
 	{
 		Result result;
-		find( 14 );
 		
 		// clear the mouse selection
 		if ( controller != null )

@@ -84,9 +84,7 @@ public final class WinFrame extends BaseScreen
   {
     if(ke.key == '\u001b')
     {
-      find(1);
       FormManager ga = (FormManager)find(14);
-      ga.get(1010);
       ga.removeForm(1190);
       // Escape releases the settings store before opening the main menu.
       ga.addForm(1000, new MainMenuForm(), null);
