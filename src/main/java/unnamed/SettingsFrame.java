@@ -55,7 +55,6 @@ public final class SettingsFrame extends OptionsForm
   {
     Result r = Result.IGNORED;
     
-    
     switch(tme.controlId)
     {
       case 7001:
