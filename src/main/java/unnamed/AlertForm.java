@@ -22,8 +22,7 @@ public final class AlertForm extends BaseScreen
 
     public final Result onOpen(int id, Object data)
     {
-        FormManager objects;
-        GameOptions options = ((GameSettingsStore)(objects = (FormManager)find(14)).get(1190)).settings;
+        GameOptions options = ((GameSettingsStore)((FormManager)find(14)).get(1190)).settings;
         Result result;
 
         // A terminal result from the base class stops the screen before the options are read.

@@ -110,7 +110,6 @@ public class PlayerSetupForm extends GameScreen
         // Seat 0 holds the turn until the start roll (GameStartFrame) picks the seat that starts.
         form.currentPlayer = (PlayerItem)(all = form.players).firstElement();
 
-        Result unusedResult = Result.OK;
         TurnOptions first;
         (first = new TurnOptions()).count = 2;
         first.seconds = 60;
@@ -184,8 +183,7 @@ public class PlayerSetupForm extends GameScreen
      */
     static int needsIntro()
     {
-        FormManager objects;
-        GameSettingsStore store = (GameSettingsStore)(objects = Engine.getForms()).get(1190);
+        GameSettingsStore store = (GameSettingsStore)Engine.getForms().get(1190);
         int count = 0;
 
         for (int i = 0; i < 4; ++i) {
@@ -279,8 +277,7 @@ public class PlayerSetupForm extends GameScreen
 
     public final void endTurn()
     {
-        FormManager objects;
-        GameSettingsStore store = (GameSettingsStore)(objects = (FormManager)find(14)).get(1190);
+        GameSettingsStore store = (GameSettingsStore)((FormManager)find(14)).get(1190);
         // The win frame is registered before the sound and trophy, whichever branch runs.
         app.ui.forms.addForm(7005, new WinFrame(), null);
 

@@ -99,12 +99,12 @@ public final class SettingsFrame extends OptionsForm
         needPrompt = true;
       if(!needPrompt)
       {
-        if(options.snakes.stickyFinish != (getValue(7003) == 1?true:false))
+        if(options.snakes.stickyFinish != (getValue(7003) == 1))
           needPrompt = true;
       }
       if(!needPrompt)
       {
-        if(options.snakes.waitForAll != (getValue(7010) == 1?true:false))
+        if(options.snakes.waitForAll != (getValue(7010) == 1))
           needPrompt = true;
       }
       
@@ -131,8 +131,8 @@ public final class SettingsFrame extends OptionsForm
     GameOptions options = ((GameSettingsStore)ga.get(1190)).settings;
     // Controls 7003 and 7010 are toggles read as 1 meaning on.
     options.snakes.moveAgainCount = getValue(7001);
-    options.snakes.stickyFinish = (getValue(7003) == 1?true:false);
-    options.snakes.waitForAll = (getValue(7010) == 1?true:false);
+    options.snakes.stickyFinish = (getValue(7003) == 1);
+    options.snakes.waitForAll = (getValue(7010) == 1);
     close();
     
   }
