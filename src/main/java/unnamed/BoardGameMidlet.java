@@ -23,7 +23,7 @@ public abstract class BoardGameMidlet extends MIDlet
   private static GameCanvas currentCanvas;
   private Display display;
 
-  public GameOptions2 options = new GameOptions2();
+  public AppOptions options = new AppOptions();
 
   int state = 0;
 
@@ -98,7 +98,7 @@ public abstract class BoardGameMidlet extends MIDlet
       return Result.STORAGE_ERROR;
     }
 
-    GameOptions2 opt = this.options;
+    AppOptions opt = this.options;
 
     DataNode rootNode = PrefsFile.getInstance().getRoot();
     DataNode ctljRoot = rootNode.getChild("CTLJ", 1);
@@ -119,7 +119,7 @@ public abstract class BoardGameMidlet extends MIDlet
     Result res = Result.OK;
     if ( res.isError() )
     {
-      GameOptions2 opt2 = this.options;
+      AppOptions opt2 = this.options;
       opt2.settings.effectsVolume = 256;
       opt2.settings.musicVolume = 256;
       opt2.settings.language = 1033;
@@ -130,7 +130,7 @@ public abstract class BoardGameMidlet extends MIDlet
 
   protected Result quitApp()
   {
-    GameOptions2 opt = this.options;
+    AppOptions opt = this.options;
 
     PrefsFile settingsFile = PrefsFile.getInstance();
     DataNode rootNode = settingsFile.getRoot();

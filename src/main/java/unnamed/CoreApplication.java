@@ -14,7 +14,7 @@ public abstract class CoreApplication extends Engine
   public final AppAudio audio = new AppAudio();
   public final AppFont font = new AppFont();
   public final Spinner spinner;
-  public final GameOptions2 options;
+  public final AppOptions options;
   public com.drarolix.boardgames2.LoadingScreen loader;
 
   private final AppMidlet platform;

@@ -4,7 +4,7 @@ package unnamed;
  * App-level options: the state to resume after a pause, and the audio and language settings that
  * BoardGameMidlet keeps in "<appId>-Settings" under CTLJ/awSPrefs.
  */
-public class GameOptions2
+public class AppOptions
 {
   public Session session = new Session();
   public Settings settings = new Settings();
