@@ -346,9 +346,9 @@ public final class GameCanvas extends Canvas implements Runnable
                {
                   Object o = c.eventQueue.elementAt( i );
 
-                  if( o instanceof PointerEvent2 )
+                  if( o instanceof PointerEvent )
                   {
-                     PointerEvent2 pe = (PointerEvent2)o;
+                     PointerEvent pe = (PointerEvent)o;
                      c.midlet.onPointer( pe.action, pe.x, pe.y );
                   }
                }
@@ -574,7 +574,7 @@ public final class GameCanvas extends Canvas implements Runnable
       {
          CanvasOffset ofs = renderer.getOffset();      // obtain offsets
 
-         PointerEvent2 pe = new PointerEvent2( this );
+         PointerEvent pe = new PointerEvent();
          pe.action = PointerAction.DRAGGED;
          // Coordinates are made relative to the renderer offset before being queued.
          pe.x = x-ofs.x;
@@ -588,7 +588,7 @@ public final class GameCanvas extends Canvas implements Runnable
       {
          CanvasOffset ofs = renderer.getOffset();      // obtain offsets
 
-         PointerEvent2 pe = new PointerEvent2( this );
+         PointerEvent pe = new PointerEvent();
          pe.action = PointerAction.PRESSED;
          pe.x = x-ofs.x;
          pe.y = y-ofs.y;
@@ -600,7 +600,7 @@ public final class GameCanvas extends Canvas implements Runnable
       {
          CanvasOffset ofs = renderer.getOffset();      // obtain offsets
 
-         PointerEvent2 pe = new PointerEvent2( this );
+         PointerEvent pe = new PointerEvent();
          pe.action = PointerAction.RELEASED;
          pe.x = x-ofs.x;
          pe.y = y-ofs.y;
@@ -608,7 +608,7 @@ public final class GameCanvas extends Canvas implements Runnable
          enqueueEvent( pe );
       }
 
-      private void enqueueEvent( PointerEvent2 pe )
+      private void enqueueEvent( PointerEvent pe )
       {
          synchronized( eventQueue )
          {
@@ -617,11 +617,11 @@ public final class GameCanvas extends Canvas implements Runnable
                Object o;
                // Consecutive drags are merged into the last queued drag so the queue cannot grow
                // while the loop falls behind.
-               if( !eventQueue.isEmpty() && ( o = eventQueue.lastElement() ) instanceof PointerEvent2
-                                        && ( ((PointerEvent2)o).action == PointerAction.DRAGGED )
+               if( !eventQueue.isEmpty() && ( o = eventQueue.lastElement() ) instanceof PointerEvent
+                                        && ( ((PointerEvent)o).action == PointerAction.DRAGGED )
                          && pe.action == PointerAction.DRAGGED )
                {
-                  PointerEvent2 oldpe = (PointerEvent2)o;
+                  PointerEvent oldpe = (PointerEvent)o;
                   oldpe.x = pe.x;
                   oldpe.y = pe.y;
                }
