@@ -93,7 +93,7 @@ public class BoardScreen extends GameScreen
     ((Board)controller).holdPiece(false);
   }
 
-  public final int getMaxPlayers()
+  public final int getGameType()
   {
     return 4;
   }

@@ -30,7 +30,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 		return store.settings.showSDS;
 	}
 
-	public abstract int getMaxPlayers();
+	public abstract int getGameType();
 
 	protected final Result onKey(KeyEvent event) {
 		if (event.key == 27) {

@@ -423,9 +423,9 @@ public class GameSettingsStore extends BaseScreen
    }
 
    // Only the lowest bit is used, whatever the flag.
-   public final boolean isFlagSet( int playerIdx, int flag )
+   public final boolean isFlagSet( int gameType, int flag )
    {
-      if ( ( this.flags[ playerIdx ] & 1L ) != 0L )
+      if ( ( this.flags[ gameType ] & 1L ) != 0L )
       {
            return true;
       }
@@ -433,11 +433,11 @@ public class GameSettingsStore extends BaseScreen
    }
 
    /**
-    * Only bit 0 is set whatever flag is given, matching isFlagSet; playerIdx must be 0..6.
+    * Only bit 0 is set whatever flag is given, matching isFlagSet; gameType must be 0..6.
     */
-   public final void setFlag( int playerIdx, int flag )
+   public final void setFlag( int gameType, int flag )
    {
-      this.flags[playerIdx] = this.flags[playerIdx] | 1L;
+      this.flags[gameType] = this.flags[gameType] | 1L;
    }
 
    /**

@@ -195,7 +195,7 @@ public class PlayerSetupForm extends GameScreen
         return count;
     }
 
-    public final int getMaxPlayers()
+    public final int getGameType()
     {
         return 5;
     }

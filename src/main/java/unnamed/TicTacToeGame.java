@@ -373,7 +373,7 @@ public class TicTacToeGame extends GameScreen
 	}
 	
 	
-	public final int getMaxPlayers()
+	public final int getGameType()
 	{
     	return 6;
 	}

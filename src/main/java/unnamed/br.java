@@ -1,9 +1,9 @@
 package unnamed;
 
-/** Backgammon (game type 0): out of scope, only the game form that processTurn names. */
+/** Backgammon (game type 0): this build holds only the game form that processTurn names. */
 public final class br extends GameScreen
 {
-  public int getMaxPlayers()
+  public int getGameType()
   {
     return 0;
   }

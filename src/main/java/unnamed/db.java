@@ -1,9 +1,9 @@
 package unnamed;
 
-/** Checkers (game type 1): out of scope, only the game form that processTurn names. */
+/** Checkers (game type 1): this build holds only the game form that processTurn names. */
 public final class db extends GameScreen
 {
-  public int getMaxPlayers()
+  public int getGameType()
   {
     return 1;
   }

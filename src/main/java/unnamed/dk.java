@@ -1,9 +1,9 @@
 package unnamed;
 
-/** Chess (game type 2): out of scope, only the game form that processTurn names. */
+/** Chess (game type 2): this build holds only the game form that processTurn names. */
 public final class dk extends GameScreen
 {
-  public int getMaxPlayers()
+  public int getGameType()
   {
     return 2;
   }

@@ -1,9 +1,9 @@
 package unnamed;
 
-/** Ludo (game type 3): out of scope, only the game form that processTurn names. */
+/** Ludo (game type 3): this build holds only the game form that processTurn names. */
 public final class fy extends GameScreen
 {
-  public int getMaxPlayers()
+  public int getGameType()
   {
     return 3;
   }

@@ -543,7 +543,7 @@ public final class GameScreen extends CoreApplication
 
 		// gsStore is dereferenced in the switch above, so it is already non-null by this point.
 		if ((gsStore != null) && (_game != null) &&
-			gsStore.hasSavedGame(_game.getMaxPlayers())) {
+			gsStore.hasSavedGame(_game.getGameType())) {
 			
 			engine.addForm(1230, new AlertForm(), null);
 		}
@@ -576,7 +576,7 @@ public final class GameScreen extends CoreApplication
 			}
 			
 			// Without a saved game, a new game is started and the tips step is skipped.
-			if (!gsStore.hasSavedGame(_game.getMaxPlayers())) {
+			if (!gsStore.hasSavedGame(_game.getGameType())) {
 				engine.addForm(1260, new NewGameForm(), null);				
 				
 				((NewGameForm) engine.get(1260)).open();
@@ -588,18 +588,18 @@ public final class GameScreen extends CoreApplication
 		if ((gsStore != null) && (engine != null)
 			&& (_game != null)
 			&& !gsStore.isFlagSet(_game
-								  .getMaxPlayers(),
+								  .getGameType(),
 								  1)) {
 			TipsForm alertSM =
 				new TipsForm();
 
 			engine.addForm(1180,
 							  alertSM, null);
-			alertSM.showTips(_game.getMaxPlayers(),
+			alertSM.showTips(_game.getGameType(),
 							0);
 
 			gsStore
-				.setFlag(_game.getMaxPlayers(),
+				.setFlag(_game.getGameType(),
 						 1);
 		}
 		}
