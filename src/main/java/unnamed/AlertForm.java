@@ -14,7 +14,7 @@ public final class AlertForm extends BaseScreen
         return;
     }
 
-    protected final Result restartGame()
+    protected final Result paintBackground()
     {
         app.drawCornerIcon();
         return Result.OK;

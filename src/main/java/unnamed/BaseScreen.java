@@ -284,7 +284,7 @@ public class BaseScreen extends Form
 
   final void paint()
   {
-    restartGame();
+    paintBackground();
     for( int i = 0; i < controls.size(); i++ )
     {
       Control c = (Control) controls.elementAt( i );
@@ -312,7 +312,7 @@ public class BaseScreen extends Form
       }
       drawText( s, c.x, c.y + 2, c.w, c.kind == 'T' ? c.align : 1, c.font, 255 );
     }
-    drawIntro();
+    paintForeground();
   }
 
   public final void drawImage( int id, int x, int y, int flags, int alpha )

@@ -71,7 +71,7 @@ public class BoardRenderer extends BaseScreen implements RenderLayer
   }
 
   // row by row from the top, so a raised piece covers the row above it
-  protected Result restartGame()
+  protected Result paintBackground()
   {
     for( int i = 0; i < 64; i++ )
     {

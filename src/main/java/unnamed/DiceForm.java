@@ -59,7 +59,7 @@ public final class DiceForm extends BaseScreen
     return Result.HANDLED;
   }
 
-  protected final Result drawIntro()
+  protected final Result paintForeground()
   {
     int face = GameClock.now() - opened < 50 ? GameClock.randomInt( 6 ) + 1 : value;
     drawImage( 734, 112, 125, 0, 180 );

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A screen in the form registry. The registry calls onOpen once when it adds the form, passes
  * input and commands to the top form only, updates every form each frame and draws them bottom to
- * top: background hook restartGame, then the controls, then the foreground hook drawIntro.
+ * top: background hook paintBackground, then the controls, then the foreground hook paintForeground.
  */
 public class Form extends Engine
 {
@@ -60,13 +60,13 @@ public class Form extends Engine
   }
 
   /** Draws what lies behind the controls. */
-  protected Result restartGame()
+  protected Result paintBackground()
   {
     return Result.OK;
   }
 
   /** Draws what lies over the controls. */
-  protected Result drawIntro()
+  protected Result paintForeground()
   {
     return Result.OK;
   }
@@ -127,7 +127,7 @@ public class Form extends Engine
 
   void paint()
   {
-    restartGame();
-    drawIntro();
+    paintBackground();
+    paintForeground();
   }
 }

@@ -213,7 +213,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 		return Result.OK;
 	}
 
-	protected final Result restartGame() {
+	protected final Result paintBackground() {
 		this.app.drawBackground();
 
 		if (this.controller != null) {
@@ -228,7 +228,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 		return Result.OK;
 	}
 
-	protected final Result drawIntro() {
+	protected final Result paintForeground() {
 		if (this.controller != null) {
 			this.controller.onCancel();
 		}

@@ -9,7 +9,7 @@ public final class GameStartFrame extends BaseScreen
     setResourceName("frmsnlGameStart");
   }
   
-  protected final Result restartGame()
+  protected final Result paintBackground()
   {
     ((GameScreen)app).drawCornerIcon();
     return Result.OK;

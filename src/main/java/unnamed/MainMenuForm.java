@@ -25,7 +25,7 @@ public final class MainMenuForm extends BaseScreen
     return Result.OK;
   }
 
-  protected Result restartGame()
+  protected Result paintBackground()
   {
     app.drawBackground();
     app.drawTitle();

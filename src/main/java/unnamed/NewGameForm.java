@@ -64,7 +64,7 @@ public final class NewGameForm extends BaseScreen implements CommandListener
     setText( 1 + i, names[i] + ": " + app.strings.get( 2275 + types[i] ) );
   }
 
-  protected Result restartGame()
+  protected Result paintBackground()
   {
     app.drawBackground();
     app.drawCornerIcon();

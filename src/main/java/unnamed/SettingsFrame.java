@@ -9,7 +9,7 @@ public final class SettingsFrame extends OptionsForm
     setResourceName("frmsnlRules");
   }
   
-  protected final Result restartGame()
+  protected final Result paintBackground()
   {
     ((GameScreen)app).drawCornerIcon();
     return Result.OK;

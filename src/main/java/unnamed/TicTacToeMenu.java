@@ -13,7 +13,7 @@ public class TicTacToeMenu extends BaseScreen
         return;
     }
 
-    protected final Result restartGame()
+    protected final Result paintBackground()
     {
         app.drawCornerIcon();
 

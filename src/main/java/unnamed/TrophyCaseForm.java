@@ -45,7 +45,7 @@ public final class TrophyCaseForm extends BaseScreen
     buttons[id].setAwarded( true );
   }
 
-  protected Result restartGame()
+  protected Result paintBackground()
   {
     app.drawBackground();
     for( int i = 0; i < 15; i++ )

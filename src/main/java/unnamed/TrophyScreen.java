@@ -18,7 +18,7 @@ public final class TrophyScreen extends NoticeForm
     setText( 20, 9700 + trophy );
   }
 
-  protected Result drawIntro()
+  protected Result paintForeground()
   {
     drawImage( image, 102, 126, 0, 255 );
     return Result.OK;

@@ -9,7 +9,7 @@ public final class WinFrame extends BaseScreen
     setResourceName("frmsnlWin");
   }
   
-  protected final Result restartGame()
+  protected final Result paintBackground()
   {
     ((GameScreen)app).drawCornerIcon();
     return Result.OK;
