@@ -178,12 +178,12 @@ public final class Board extends GameController
     System.arraycopy(cells, 0, dst, 0, 64);
   }
 
-  public Result onStart()
+  public Result tick()
   {
     return Result.OK;
   }
 
-  public Result onFinish()
+  public Result drawBoard()
   {
     AppGraphics g = app.graphics;
     g.fillRect(X, Y, 8 * CELL, 8 * CELL, 0, 255, 0x0400);
@@ -195,7 +195,7 @@ public final class Board extends GameController
     return Result.OK;
   }
 
-  public Result onCancel()
+  public Result drawPieces()
   {
     AppGraphics g = app.graphics;
     byte[] c = isDone() ? cells : shown;

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Turn driver: update calls onStart each tick and advances players once isDone reports true.
+ * Turn driver: the game form's update calls tick every frame and advances players once isDone
+ * reports true. The form draws drawBoard behind its controls and drawPieces over them.
  */
 public abstract class GameController extends Engine
 {
@@ -16,9 +17,9 @@ public abstract class GameController extends Engine
     setClassId(2003);
   }
   
-  public abstract Result onStart();
-  public abstract Result onFinish();
-  public abstract Result onCancel();
+  public abstract Result tick();
+  public abstract Result drawBoard();
+  public abstract Result drawPieces();
   public abstract boolean isDone();
   public abstract void update();
 }

@@ -156,7 +156,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 				}
 
 				if (this.controller != null) {
-					this.controller.onStart();
+					this.controller.tick();
 				}
 
 				if ((this.currentPlayer == null) && (this.players.size() > 0)) {
@@ -217,7 +217,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 		this.app.drawBackground();
 
 		if (this.controller != null) {
-			this.controller.onFinish();
+			this.controller.drawBoard();
 		}
 
 		drawImage(629, this.originX, this.originY, 0, 255);
@@ -230,7 +230,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 
 	protected final Result paintForeground() {
 		if (this.controller != null) {
-			this.controller.onCancel();
+			this.controller.drawPieces();
 		}
 
 		for (int i = 0; i < this.players.size(); i++) {

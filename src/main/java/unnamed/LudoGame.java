@@ -149,7 +149,7 @@ public final class LudoGame extends GameController {
         }
     }  
     
-    public final Result onStart() {
+    public final Result tick() {
 
     	if (!startingPlayerChosen) {
             GameStartFrame form = new GameStartFrame();
@@ -182,12 +182,12 @@ public final class LudoGame extends GameController {
     public final void update() {    	
     }  
     
-    public final Result onFinish() {
+    public final Result drawBoard() {
         screen.drawImage(70, 20, 27, 0, 255, 0);
         return Result.OK;
     } 
 
-    public final Result onCancel() {
+    public final Result drawPieces() {
    
         GameScreen gs;
         String s;

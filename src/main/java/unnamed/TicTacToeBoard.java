@@ -198,7 +198,7 @@ public final class TicTacToeBoard extends GameController
 		}
 	}
 
-	public final Result onStart()
+	public final Result tick()
 	{
 		animFrame++;
 		if ( hint.enabled && hint.frame < 8 )
@@ -211,7 +211,7 @@ public final class TicTacToeBoard extends GameController
 	}
 
 	/** Draws the grid. */
-	public final Result onFinish()
+	public final Result drawBoard()
 	{
 		screen.fillRect( GX, GY, 3 * C, 3 * C, 0, 255, 0xef5d );
 		for ( int i = 1; i < 3; i++ )
@@ -223,7 +223,7 @@ public final class TicTacToeBoard extends GameController
 	}
 
 	/** Draws the pieces, the stacks, the turn marker, the cursor, the hint and the moved piece. */
-	public final Result onCancel()
+	public final Result drawPieces()
 	{
 		for ( int i = 0; i < 9; i++ )
 		{

@@ -83,7 +83,7 @@ public class SnakesTest extends AppTestBase
     board.moveCurrentChecker();
     for( int i = 0; i < 500 && !board.isDone(); i++ )
     {
-      board.onStart();
+      board.tick();
       Thread.sleep( 10 );
     }
     board.squareAt( board.getChecker( colour ).getPosition() ).layoutCheckers();
