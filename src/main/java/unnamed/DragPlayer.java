@@ -258,7 +258,7 @@ public class DragPlayer extends MenuItem
     return Result.OK;
   }
   
-  public final boolean isSelectable()
+  public final boolean hasPlayedPiece()
   {
     return playedPiece;
   }

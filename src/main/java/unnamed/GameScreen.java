@@ -171,7 +171,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 
 						requestRedraw();
 					}
-				} else if ((this.controller != null) && (this.currentPlayer != null) && (this.controller.isDone()) && (this.currentPlayer.isSelectable()) && (!this.gameOver)) {
+				} else if ((this.controller != null) && (this.currentPlayer != null) && (this.controller.isDone()) && (this.currentPlayer.hasPlayedPiece()) && (!this.gameOver)) {
 					this.currentPlayer.setActive(false);
 					int j = 0;
 

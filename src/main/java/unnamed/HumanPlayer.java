@@ -294,7 +294,7 @@ public class HumanPlayer extends MenuItem
 	}
 	
 	
-	public final boolean isSelectable()
+	public final boolean hasPlayedPiece()
 	{
 		return playedPiece;
 	}

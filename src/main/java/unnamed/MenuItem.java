@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A player of a game form. The form calls update each tick, passes input to the current player and
- * hands the turn on once isSelectable reports the move made.
+ * hands the turn on once hasPlayedPiece reports the move made.
  */
 public class MenuItem extends Engine
 {
@@ -55,7 +55,7 @@ public class MenuItem extends Engine
   }
 
   /** True once this player's move is made and the turn may pass. */
-  public boolean isSelectable()
+  public boolean hasPlayedPiece()
   {
     return false;
   }

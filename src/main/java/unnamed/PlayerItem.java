@@ -200,7 +200,7 @@ public class PlayerItem extends MenuItem
         return Result.OK;
     }
 
-    public final boolean isSelectable()
+    public final boolean hasPlayedPiece()
     {
         // Returns true for any active seat in state 2, whether or not it finished. Callers use
         // that to pass the turn.

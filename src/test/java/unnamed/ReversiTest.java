@@ -62,12 +62,12 @@ public class ReversiTest extends AppTestBase
     tapCell( 3 ); // flips 2; then the computer's 8 and 10 bracket nothing, while the human has 11
     BoardScreen screen = (BoardScreen) app.ui.forms.get( 1010 );
     MenuItem human = (MenuItem) screen.players.elementAt( 0 );
-    for( int i = 0; i < 200 && (board.cells[3] != 0 || screen.currentPlayer != human || human.isSelectable()); i++ )
+    for( int i = 0; i < 200 && (board.cells[3] != 0 || screen.currentPlayer != human || human.hasPlayedPiece()); i++ )
     {
       Thread.sleep( 10 );
     }
     assertSame( human, screen.currentPlayer ); // a fresh turn, the computer placed nothing
-    assertFalse( human.isSelectable() );
+    assertFalse( human.hasPlayedPiece() );
     assertEquals( 0, board.currentPlayer );
     assertEquals( 2, Board.count( board.cells, 1 ) );
     midlet.setState( 0 );
@@ -122,7 +122,7 @@ public class ReversiTest extends AppTestBase
     board.cells[62] = 1;
     board.cells[63] = -1;
     board.setCurrentPlayer( (byte) 1 ); // no move for 1: passes
-    assertTrue( ((MenuItem) ((BoardScreen) app.ui.forms.get( 1010 )).players.elementAt( 1 )).isSelectable() );
+    assertTrue( ((MenuItem) ((BoardScreen) app.ui.forms.get( 1010 )).players.elementAt( 1 )).hasPlayedPiece() );
     board.setCurrentPlayer( (byte) 0 );
     board.placeAt( 7, 7 );
     assertSame( Result.OK, board.commitMove() );
