@@ -49,11 +49,11 @@ public final class GameStartFrame extends BaseScreen
     
     // playerPos advances past seats of type 0, while count advances only for seated players, so
     // rows fill without gaps.
-    for(int playerPos=0; count<ps.needsIntro();++playerPos)
+    for(int playerPos=0; count<ps.countSeatedPlayers();++playerPos)
     {
       playerName = ps.nameForColour(playerPos);
       
-      System.out.println(""+count+" :: " + ps.needsIntro());
+      System.out.println(""+count+" :: " + ps.countSeatedPlayers());
       System.out.println(playerName);
       
       if(((PlayerItem)ps.players.elementAt(playerPos)).getPlayerType() != 0)
@@ -119,7 +119,7 @@ public final class GameStartFrame extends BaseScreen
     }
     
     // Fall-through is deliberate: two players hide rows 2 and 3, three players hide only row 3.
-    switch(ps.needsIntro())
+    switch(ps.countSeatedPlayers())
     {
       case 2:
       hideControl(resourceBase+2);

@@ -536,7 +536,7 @@ public final class LudoGame extends GameController {
     
     final void endTurn() {
         screen.endGame();
-        setCurColour((byte)((PlayerSetupForm)screen).humanColour()); 
+        setCurColour((byte)((PlayerSetupForm)screen).winnerColour()); 
         pieces[curColour].enableBob();
     }
         

@@ -43,7 +43,7 @@ public class PlayerSetupForm extends GameScreen
 
         for (int i = 0; i < 4; ++i) {
         	slots[i] = new PlayerSlot(new PlayerInit());
-        	// Table 5 is fixed here, while needsIntro() reads the table for getCurrentGameType(),
+        	// Table 5 is fixed here, while countSeatedPlayers() reads the table for getCurrentGameType(),
         	// so the two agree only when the current type is 5.
         	slots[i].playerType = store.players[5].playerTypes[i];
             PlayerSlot slot = slots[i];
@@ -178,10 +178,9 @@ public class PlayerSetupForm extends GameScreen
     }
 
     /**
-     * Despite its name, this returns the number of seats with a non-zero type for the current game
-     * type, a value from 0 to 4.
+     * The number of seats with a non-zero type for the current game type, a value from 0 to 4.
      */
-    static int needsIntro()
+    static int countSeatedPlayers()
     {
         GameSettingsStore store = (GameSettingsStore)Engine.getForms().get(1190);
         int count = 0;
@@ -262,7 +261,7 @@ public class PlayerSetupForm extends GameScreen
      * Returns the colour of the seat that finished first, or 4 (outside colours 0..3) when no seat
      * has finished.
      */
-    final int humanColour()
+    final int winnerColour()
     {
         for (int i = 0; i < players.size(); ++i) {
             PlayerItem player;

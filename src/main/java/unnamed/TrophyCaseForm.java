@@ -39,10 +39,10 @@ public final class TrophyCaseForm extends BaseScreen
   public void setFocus( int id )
   {
     buttons[focus].focused = false;
-    buttons[focus].setAwarded( false );
+    buttons[focus].setHighlighted( false );
     focus = id;
     buttons[id].focused = true;
-    buttons[id].setAwarded( true );
+    buttons[id].setHighlighted( true );
   }
 
   protected Result paintBackground()

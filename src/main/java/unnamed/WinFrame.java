@@ -32,7 +32,7 @@ public final class WinFrame extends BaseScreen
     replaceText(resourceBase+0, "#t", app.strings.get(2275+ps.typeForPosition(1)));
     if(se.settings.snakes.waitForAll )
     {
-      if(ps.needsIntro() == 2)
+      if(ps.countSeatedPlayers() == 2)
       {
         replaceText(resourceBase+1, "#p", ps.nameForPosition(0));
         replaceText(resourceBase+1, "#t", app.strings.get(2275+ps.typeForPosition(0)));
@@ -40,7 +40,7 @@ public final class WinFrame extends BaseScreen
         hideControl(resourceBase+2);
         hideControl(resourceBase+3);
       }
-      else if(ps.needsIntro() == 3)
+      else if(ps.countSeatedPlayers() == 3)
       {
         replaceText(resourceBase+1, "#p", ps.nameForPosition(2));
         replaceText(resourceBase+1, "#t", app.strings.get(2275+ps.typeForPosition(2)));

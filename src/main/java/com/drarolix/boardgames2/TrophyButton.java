@@ -71,7 +71,7 @@ public final class TrophyButton extends Widget
 		layoutTrophy();
 	}
 
-	public final void setAwarded(boolean highlight)
+	public final void setHighlighted(boolean highlight)
 	{
 		Form frmTrophy = (TrophyCaseForm) find(1002);
 
