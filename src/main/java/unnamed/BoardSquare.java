@@ -127,16 +127,16 @@ public final class BoardSquare extends Engine {
     	return flag;	 
     } 
     
-    protected final Result serialize(DataNode dastate){
+    protected final Result serialize(DataNode node){
 
         Result result = Result.OK;
         
         for(int count=0; count < 4; count++)
-            checkerIds[count] = (byte)dastate.exchange("m_checkersOnSquare"+count,checkerIds[count],0);        
+            checkerIds[count] = (byte)node.exchange("m_checkersOnSquare"+count,checkerIds[count],0);        
         
-        checkerCount = (byte)dastate.exchange("m_checkersCount",checkerCount,0);
-        startX = (short)dastate.exchange("m_checkerPosX",startX,0);
-        startY = (short)dastate.exchange("m_checkerPosY",startY,0);
+        checkerCount = (byte)node.exchange("m_checkersCount",checkerCount,0);
+        startX = (short)node.exchange("m_checkerPosX",startX,0);
+        startY = (short)node.exchange("m_checkerPosY",startY,0);
         return result;
     }   
 

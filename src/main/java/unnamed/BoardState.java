@@ -17,7 +17,7 @@ public class BoardState
   }
 
   /** Copies src into this board's cells. */
-  public final void release( byte[] src )
+  public final void copyFrom( byte[] src )
   {
     System.arraycopy( src, 0, cells, 0, cells.length );
   }

@@ -456,18 +456,18 @@ public final class Checker extends Engine {
     	visible = true;
     }     
 
-    protected final Result serialize(DataNode dastate){
+    protected final Result serialize(DataNode node){
 
         Result result = Result.OK;
         snapToTarget();
-        moving = dastate.exchange("m_moving",moving,false);
-        colour = (byte)dastate.exchange("m_colour",colour,0);
+        moving = node.exchange("m_moving",moving,false);
+        colour = (byte)node.exchange("m_colour",colour,0);
         // The target position follows the restored position; the snapToTarget call at the start
         // uses values from before the load.
-        position = (byte)dastate.exchange("m_curPosition",position,0);
+        position = (byte)node.exchange("m_curPosition",position,0);
         targetPosition = position;
-        posX = dastate.exchange("m_posX",posX,0);
-        posY = dastate.exchange("m_posY",posY,0);
+        posX = node.exchange("m_posX",posX,0);
+        posY = node.exchange("m_posY",posY,0);
         fromX = app.scaleX(posX);
         fromY = app.scaleY(posY);
         toX = app.scaleX(posX);

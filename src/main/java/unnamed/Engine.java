@@ -83,7 +83,7 @@ public class Engine
   }
 
   /** Serializes into a child of parentNode of its own, one per class and index. */
-  public final Result restore( DataNode parentNode, int index )
+  public final Result serializeChild( DataNode parentNode, int index )
   {
     return serialize( parentNode.getChild( getClass().getName() + "-" + index, 1 ) );
   }

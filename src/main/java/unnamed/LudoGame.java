@@ -569,33 +569,33 @@ public final class LudoGame extends GameController {
         playerCount++;
     }     
     
-    protected final Result serialize(DataNode dastate) {
+    protected final Result serialize(DataNode node) {
 
         Result result = Result.OK;
         
         // Any movement in progress is settled before fields are overwritten, so a half-finished
         // animation does not leave stale coordinates.
         pieces[curColour].snapToTarget();
-        playerCount = dastate.exchange("m_numberOfPlayers",playerCount,0);
-        dealAnimateTime = dastate.exchange("m_dealAnimateTime",dealAnimateTime,0);
-        checkerInHand = dastate.exchange("m_checkerInHand",checkerInHand,false);
-        startingPlayerChosen = dastate.exchange("m_choseStartingPlayer",startingPlayerChosen,false);
-        diceValue = (byte)dastate.exchange("m_diceValue",diceValue,0);
-        homeCount = (byte)dastate.exchange("m_numberOfPlayersHome",homeCount,0);
-        curRow = dastate.exchange("m_curRow",curRow,0);
-        curCol = dastate.exchange("m_curCol",curCol,0);
-        highlightOn = dastate.exchange("m_highlightOn",highlightOn,false);
+        playerCount = node.exchange("m_numberOfPlayers",playerCount,0);
+        dealAnimateTime = node.exchange("m_dealAnimateTime",dealAnimateTime,0);
+        checkerInHand = node.exchange("m_checkerInHand",checkerInHand,false);
+        startingPlayerChosen = node.exchange("m_choseStartingPlayer",startingPlayerChosen,false);
+        diceValue = (byte)node.exchange("m_diceValue",diceValue,0);
+        homeCount = (byte)node.exchange("m_numberOfPlayersHome",homeCount,0);
+        curRow = node.exchange("m_curRow",curRow,0);
+        curCol = node.exchange("m_curCol",curCol,0);
+        highlightOn = node.exchange("m_highlightOn",highlightOn,false);
 
         for(int row = 0; row < 10; row++)
             for(int col = 0; col < 10; col++)
-                squares[row][col].restore(dastate, (row*10+col));
+                squares[row][col].serializeChild(node, (row*10+col));
             
         
         for(int count = 0; count < 4; count++)
-            pieces[count].restore(dastate, count);
+            pieces[count].serializeChild(node, count);
         
         // The colour is read last and defaults to 1, the same value reset uses.
-        curColour = (byte)dastate.exchange("m_curColour",curColour,1);
+        curColour = (byte)node.exchange("m_curColour",curColour,1);
         return result;
     } 
 

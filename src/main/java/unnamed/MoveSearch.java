@@ -67,7 +67,7 @@ public class MoveSearch extends Engine
     return 0;
   }
 
-  public Result generateMoves(BoardState board, MoveList moves, int start, int player, boolean topLevel)
+  public Result generateMoves(BoardState board, MoveList moves, int start, int player, boolean ownMove)
   {
     return Result.ERROR;
   }

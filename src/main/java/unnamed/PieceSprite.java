@@ -438,18 +438,18 @@ public final class PieceSprite extends Engine
    } //end readFrom
 
    // Load up all attributes of the object from a configuration node.
-   protected final Result serialize( DataNode p )
+   protected final Result serialize( DataNode node )
    {
       Result res = Result.OK;
 
-      m_blobID = p.exchange( "m_blobID", m_blobID, 0 );
-      m_reflectionBlobID = p.exchange( "m_reflectionBlobID", m_reflectionBlobID, 0 );
-      m_piece = p.exchange( "m_piece", m_piece, (byte)0 );
-      m_player = p.exchange( "m_player", m_player, (byte)0 );
-      m_showHighlight = p.exchange( "m_showHighlight", m_showHighlight, false );
-      m_showSelectHighlight = p.exchange( "m_showSelectHighlight", m_showSelectHighlight, false );
-      m_showHintHighlight = p.exchange( "m_showHintHighlight", m_showHintHighlight, false );
-      m_flashEnabled = p.exchange( "m_flashEnabled", m_flashEnabled, false );
+      m_blobID = node.exchange( "m_blobID", m_blobID, 0 );
+      m_reflectionBlobID = node.exchange( "m_reflectionBlobID", m_reflectionBlobID, 0 );
+      m_piece = node.exchange( "m_piece", m_piece, (byte)0 );
+      m_player = node.exchange( "m_player", m_player, (byte)0 );
+      m_showHighlight = node.exchange( "m_showHighlight", m_showHighlight, false );
+      m_showSelectHighlight = node.exchange( "m_showSelectHighlight", m_showSelectHighlight, false );
+      m_showHintHighlight = node.exchange( "m_showHintHighlight", m_showHintHighlight, false );
+      m_flashEnabled = node.exchange( "m_flashEnabled", m_flashEnabled, false );
       m_pieceReflectionOffsetX = 4 + BitmapInfo.getWidth( m_blobID );
       m_pieceReflectionOffsetY = 22 + BitmapInfo.getHeight( m_blobID );
 

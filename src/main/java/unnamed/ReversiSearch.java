@@ -50,7 +50,7 @@ public final class ReversiSearch extends MoveSearch
       if (Board.flip(board.cells, i, p, false) > 0)
       {
         BoardState next = takeFree();
-        next.release(board.cells);
+        next.copyFrom(board.cells);
         Board.flip(next.cells, i, p, true);
         moves.addElement(next);
       }
@@ -58,7 +58,7 @@ public final class ReversiSearch extends MoveSearch
     if (moves.isEmpty() && Board.hasMove(board.cells, 1 - p))
     {
       BoardState next = takeFree();
-      next.release(board.cells);
+      next.copyFrom(board.cells);
       moves.addElement(next);
     }
     return Result.OK;

@@ -109,7 +109,7 @@ public final class TicTacToeEvaluator extends MoveSearch
                     if (board.cells[cell] == -1) {
                         BoardState next;
 
-                        (next = takeFree()).release(board.cells);
+                        (next = takeFree()).copyFrom(board.cells);
                         next.cells[cell] = mark;
 
                         MoveList list = moves;
