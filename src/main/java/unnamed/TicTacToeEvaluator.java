@@ -45,36 +45,36 @@ public final class TicTacToeEvaluator extends MoveSearch
         return score;
     }
 
-    private static int scoreLine(byte[] arr, int p, int o, int i1, int i2, int i3)
+    private static int scoreLine(byte[] arr, int p, int o, int cell1, int cell2, int cell3)
     {
         int score;
 
         // A completed line scores ±1000, far above the largest total of the lesser terms, so a win
         // always dominates.
-        if (arr[i1] == p && arr[i2] == p && arr[i3] == p) {
+        if (arr[cell1] == p && arr[cell2] == p && arr[cell3] == p) {
             score = 1000;
-        } else if (arr[i1] == o && arr[i2] == o && arr[i3] == o) {
+        } else if (arr[cell1] == o && arr[cell2] == o && arr[cell3] == o) {
             score = -1000;
-        } else if (arr[i1] == p && arr[i2] == p && arr[i3] == o || arr[i1] == p && arr[i2] == o && arr[i3] == p
-                || arr[i1] == o && arr[i2] == p && arr[i3] == p) {
+        } else if (arr[cell1] == p && arr[cell2] == p && arr[cell3] == o || arr[cell1] == p && arr[cell2] == o && arr[cell3] == p
+                || arr[cell1] == o && arr[cell2] == p && arr[cell3] == p) {
             // Two own marks blocked by one opposing mark score -50. The reverse case scores +50
             // for the player.
             score = -50;
-        } else if (arr[i1] == p && arr[i2] == o && arr[i3] == o || arr[i1] == o && arr[i2] == p && arr[i3] == o
-                || arr[i1] == o && arr[i2] == o && arr[i3] == p) {
+        } else if (arr[cell1] == p && arr[cell2] == o && arr[cell3] == o || arr[cell1] == o && arr[cell2] == p && arr[cell3] == o
+                || arr[cell1] == o && arr[cell2] == o && arr[cell3] == p) {
             score = 50;
-        } else if (arr[i1] == p && arr[i2] == p && arr[i3] == -1 || arr[i1] == p && arr[i2] == -1 && arr[i3] == p
-                || arr[i1] == -1 && arr[i2] == p && arr[i3] == p) {
+        } else if (arr[cell1] == p && arr[cell2] == p && arr[cell3] == -1 || arr[cell1] == p && arr[cell2] == -1 && arr[cell3] == p
+                || arr[cell1] == -1 && arr[cell2] == p && arr[cell3] == p) {
             score = 40;
-        } else if (arr[i1] == p && arr[i2] == o && arr[i3] == o || arr[i1] == o && arr[i2] == p && arr[i3] == o
-                || arr[i1] == o && arr[i2] == o && arr[i3] == p) {
+        } else if (arr[cell1] == p && arr[cell2] == o && arr[cell3] == o || arr[cell1] == o && arr[cell2] == p && arr[cell3] == o
+                || arr[cell1] == o && arr[cell2] == o && arr[cell3] == p) {
             score = 50;
-        } else if (arr[i1] == p && arr[i2] == o && arr[i3] == -1 || arr[i1] == p && arr[i2] == -1 && arr[i3] == o
-                || arr[i1] == o && arr[i2] == p && arr[i3] == -1 || arr[i1] == -1 && arr[i2] == p && arr[i3] == o
-                || arr[i1] == o && arr[i2] == -1 && arr[i3] == p || arr[i1] == -1 && arr[i2] == o && arr[i3] == p) {
+        } else if (arr[cell1] == p && arr[cell2] == o && arr[cell3] == -1 || arr[cell1] == p && arr[cell2] == -1 && arr[cell3] == o
+                || arr[cell1] == o && arr[cell2] == p && arr[cell3] == -1 || arr[cell1] == -1 && arr[cell2] == p && arr[cell3] == o
+                || arr[cell1] == o && arr[cell2] == -1 && arr[cell3] == p || arr[cell1] == -1 && arr[cell2] == o && arr[cell3] == p) {
             score = 5;
-        } else if (arr[i1] == p && arr[i2] == -1 && arr[i3] == -1 || arr[i1] == -1 && arr[i2] == p && arr[i3] == -1
-                || arr[i1] == -1 && arr[i2] == -1 && arr[i3] == p) {
+        } else if (arr[cell1] == p && arr[cell2] == -1 && arr[cell3] == -1 || arr[cell1] == -1 && arr[cell2] == p && arr[cell3] == -1
+                || arr[cell1] == -1 && arr[cell2] == -1 && arr[cell3] == p) {
             score = 10;
         } else {
             score = 0;
@@ -112,9 +112,7 @@ public final class TicTacToeEvaluator extends MoveSearch
                         (next = takeFree()).copyFrom(board.cells);
                         next.cells[cell] = mark;
 
-                        MoveList list = moves;
-                        BoardState added = next;
-                        list.addElement(added);
+                        moves.addElement(next);
                     }
 
                     ++cell;
@@ -131,29 +129,29 @@ public final class TicTacToeEvaluator extends MoveSearch
 
     private static boolean hasWinningLine(byte[] arr, int p)
     {
-        int i1 = 0;
+        int mine = 0;
         boolean result = false;
-        int i2 = 0;
+        int filled = 0;
 
         // Builds two masks, one bit per cell (bit i = cell i): occupied cells and the player's
         // cells.
-        for (int i3 = 0; i3 < 9; ++i3) {
-            int i4 = 1 << i3;
+        for (int cell = 0; cell < 9; ++cell) {
+            int bit = 1 << cell;
 
-            if (arr[i3] != -1) {
-                i2 |= i4;
+            if (arr[cell] != -1) {
+                filled |= bit;
             }
 
-            if (arr[i3] == p) {
-                i1 |= i4;
+            if (arr[cell] == p) {
+                mine |= bit;
             }
         }
 
         // 511 means all nine cells are filled, so a draw also counts as terminal. The others are
         // the lines: 7, 56 and 448 are rows; 73, 146 and 292 are columns; 273 is cells 0-4-8 and
         // 84 is cells 2-4-6.
-        if ((i2 & 511) == 511 || (i1 & 7) == 7 || (i1 & 56) == 56 || (i1 & 448) == 448 || (i1 & 73) == 73 || (i1 & 146) == 146 || (i1 & 292) == 292
-                || (i1 & 84) == 84 || (i1 & 273) == 273) {
+        if ((filled & 511) == 511 || (mine & 7) == 7 || (mine & 56) == 56 || (mine & 448) == 448 || (mine & 73) == 73 || (mine & 146) == 146 || (mine & 292) == 292
+                || (mine & 84) == 84 || (mine & 273) == 273) {
             result = true;
         }
 
