@@ -180,12 +180,10 @@ public abstract class BoardGameMidlet extends MIDlet
         .append("If this problem persists please contact our support team, reporting error code ")
         .append(res.code).append(".").toString();
 
-    BoardGameMidlet ml = this;
     Alert alert = new Alert("Application Message", desc, null, AlertType.ERROR);
-    // A timeout of -2 is Alert.FOREVER, so the alert stays until the user dismisses it.
-    alert.setTimeout( -2 );
-    alert.addCommand(new Command("OK", 4, 1));
-    ml.display.setCurrent(alert, ml.canvas);
+    alert.setTimeout( Alert.FOREVER );
+    alert.addCommand(new Command("OK", Command.OK, 1));
+    display.setCurrent(alert, canvas);
     return Result.FATAL ;
   }
 

@@ -59,11 +59,11 @@ public final class GameCanvas extends Canvas implements Runnable
      Config.keyRight = (Config.customKeys && Config.keyRight == -999) ? -4 : Config.keyRight;
 
      // numeric keypad defaults
-     Config.keyNumUp = (Config.customKeys && Config.keyNumUp == -999) ? 50 : Config.keyNumUp;
-     Config.keyNumLeft = (Config.customKeys && Config.keyNumLeft == -999) ? 52 : Config.keyNumLeft;
-     Config.keyNumFire = (Config.customKeys && Config.keyNumFire == -999) ? 53 : Config.keyNumFire;
-     Config.keyNumRight = (Config.customKeys && Config.keyNumRight == -999) ? 54 : Config.keyNumRight;
-     Config.keyNumDown = (Config.customKeys && Config.keyNumDown == -999) ? 56 : Config.keyNumDown;
+     Config.keyNumUp = (Config.customKeys && Config.keyNumUp == -999) ? Canvas.KEY_NUM2 : Config.keyNumUp;
+     Config.keyNumLeft = (Config.customKeys && Config.keyNumLeft == -999) ? Canvas.KEY_NUM4 : Config.keyNumLeft;
+     Config.keyNumFire = (Config.customKeys && Config.keyNumFire == -999) ? Canvas.KEY_NUM5 : Config.keyNumFire;
+     Config.keyNumRight = (Config.customKeys && Config.keyNumRight == -999) ? Canvas.KEY_NUM6 : Config.keyNumRight;
+     Config.keyNumDown = (Config.customKeys && Config.keyNumDown == -999) ? Canvas.KEY_NUM8 : Config.keyNumDown;
 
      // Created for its side effect; the instance itself is not kept.
      new ScreenMetrics(cw, ch);

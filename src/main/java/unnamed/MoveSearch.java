@@ -401,7 +401,7 @@ public class MoveSearch extends Engine
   {
     // Fills every counter slot; profiling must not be switched on without this, or startTimer
     // meets null entries.
-    for (int i = 0; i < 13; i++)
+    for (int i = 0; i < TOTAL_COUNTERS; i++)
     {
       this.timers[i] = new SearchTimer(this);
       this.timers[i].running = false;
@@ -515,7 +515,7 @@ public class MoveSearch extends Engine
       if (profiling)
       {
         String report = "\nCounter,timesRun,totalTime,Avg,(All in Ticks)\n";
-        for (int i = 0; i < 13; i++)
+        for (int i = 0; i < TOTAL_COUNTERS; i++)
         {
           stopTimer(i);
           if (this.timers[i].calls == 0) {
