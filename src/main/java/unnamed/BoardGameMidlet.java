@@ -32,7 +32,7 @@ public abstract class BoardGameMidlet extends MIDlet
 
   private AppId appId = new AppId();
 
-  protected abstract Result initState( AppId p1 );
+  protected abstract Result initState( AppId appId );
 
   public BoardGameMidlet()
   {

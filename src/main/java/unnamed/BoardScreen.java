@@ -13,9 +13,9 @@ public class BoardScreen extends GameScreen
   }
 
   /** Builds the board and the players; the starter follows settings.reversi.startPlayer. */
-  public final Result onOpen(int msg, Object p1)
+  public final Result onOpen(int id, Object data)
   {
-    Result result = super.onOpen(msg, p1);
+    Result result = super.onOpen(id, data);
     if (result.isError()) return result;
 
     GameSettingsStore store = (GameSettingsStore)app.ui.forms.get(1190);

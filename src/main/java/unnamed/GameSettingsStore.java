@@ -28,13 +28,13 @@ public class GameSettingsStore extends BaseScreen
    public GameSettingsStore()
    {
       // Index 0..6 of flags, players and stats is one entry per game type; resetDefaults,
-      // checkTrophies and transferFields all loop or index up to 7, so these lengths must change
+      // checkTrophies and serialize all loop or index up to 7, so these lengths must change
       // together with them.
       this.flags =  new long[ 7 ];
       this.players = new PlayerSettings[ 7 ];
       this.settings = new GameOptions( this );
       this.stats = new StatsInfo[ 7 ];
-      // Trophy ids run 0..14; resetDefaults and transferFields loop exactly 15 times, and
+      // Trophy ids run 0..14; resetDefaults and serialize loop exactly 15 times, and
       // unlockTrophy indexes this array directly with no range check.
       this.trophies = new boolean[ 15 ];
       
@@ -204,7 +204,7 @@ public class GameSettingsStore extends BaseScreen
 
    /**
     * Writes the built-in defaults for every game type. These values must match the defaults given
-    * to node.exchange in transferFields, or a fresh profile and one loaded with missing keys will
+    * to node.exchange in serialize, or a fresh profile and one loaded with missing keys will
     * differ.
     */
    final void resetDefaults()
@@ -236,7 +236,7 @@ public class GameSettingsStore extends BaseScreen
        this.stats[ 0 ] = new StatsInfo( this );
        this.stats[ 0 ].gamesPlayed = 0;
        this.stats[ 0 ].timePlayed = 0L;
-       // 65535 is the same lastWinner default used in transferFields for every game type.
+       // 65535 is the same lastWinner default used in serialize for every game type.
        this.stats[ 0 ].lastWinner = 65535;
        this.stats[ 0 ].gamesHumanWon = 0;
        this.players[ 0 ] = new PlayerSettings( this );
@@ -295,7 +295,7 @@ public class GameSettingsStore extends BaseScreen
        this.players[ 3 ].playerTypes[ 1 ] = 2;
        this.players[ 3 ].playerTypes[ 2 ] = 2;
        this.players[ 3 ].playerTypes[ 3 ] = 2;
-       // Both reversi and the tic entry start with startPlayer 255, matching the transferFields
+       // Both reversi and the tic entry start with startPlayer 255, matching the serialize
        // default.
        this.settings.reversi.startPlayer = 255;
        this.settings.reversi.pieceAnimation = true;
@@ -305,7 +305,7 @@ public class GameSettingsStore extends BaseScreen
        this.stats[ 4 ].lastWinner = 65535;
        this.stats[ 4 ].gamesHumanWon = 0;
        this.players[ 4] = new PlayerSettings( this );
-       playerSettings = this.players[ 4-0];
+       playerSettings = this.players[ 4 ];
        playerSettings.totalPlayers = 2;
        playerSettings.playerTypes[ 0 ] = 1;
        this.players[ 4 ].playerTypes[ 1 ] = 2;
@@ -390,7 +390,7 @@ public class GameSettingsStore extends BaseScreen
           child.setActive( true );
           child.setMode( 1 );
           
-          // transfer copies this object's fields into the prefs node through transferFields.
+          // transfer copies this object's fields into the prefs node through serialize.
           transfer( child );
           result = gameApp.ui.forms.flush();
       }
@@ -446,8 +446,6 @@ public class GameSettingsStore extends BaseScreen
     */
    final void initPlayerNames()
    {
-       StringBuffer buffer1 = new StringBuffer();
-       StringBuffer buffer2 = new StringBuffer();
        this.players[ 0 ].playerNames[ 0 ] = gameApp.strings.get( 4103 );
        this.players[ 0 ].playerNames[ 1 ] = gameApp.strings.get( 2512 );
        this.players[ 1 ].playerNames[ 0 ] = gameApp.strings.get( 3105 );
@@ -503,7 +501,7 @@ public class GameSettingsStore extends BaseScreen
           }
           // timePlayed values are summed and cast to int; for example 1200 and 2400 across two
           // games give 3600, which meets the threshold for trophy 6.
-          totalPlayTime = (int)( (long)totalPlayTime + stats[ i ].timePlayed);
+          totalPlayTime = (int)( totalPlayTime + stats[ i ].timePlayed);
       }
 
       if ( !trophies[

@@ -20,12 +20,12 @@ public class TicTacToeGame extends GameScreen
 	 * Builds a fresh game once the base screen has not already finished the message: resets the
 	 * board, creates both players from the saved settings and activates the one who starts.
 	 */
-	public final Result onOpen(int msg,
-		Object p1 )
+	public final Result onOpen(int id,
+		Object data )
 	{
 		Result result;
 
-		result = super.onOpen( msg, p1 );
+		result = super.onOpen( id, data );
 		if (result.isError()) return result;
 
 		GameSettingsStore gameStats;
