@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Form life cycle: INIT once added, EXIT once removed, CLOSE when the form above it closed and it
- * is on top again, RESUME when the app resumes from a pause.
+ * is on top again. The registry does not send RESUME.
  */
 public final class ActionType
 {

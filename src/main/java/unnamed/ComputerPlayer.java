@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A player that moves by itself in onEnter and ignores touch and key input.
+ * A player that moves by itself in update and ignores touch and key input.
  */
 public class ComputerPlayer 
 	extends HumanPlayer

@@ -114,7 +114,7 @@ public class Form extends Engine
   {
   }
 
-  /** A key from the registry: soft keys give the layout's commands, the right one is back (27) when it has none. */
+  /** A key from the registry, passed to onKey. */
   Result handleKey( char key )
   {
     return onKey( new KeyEvent( key ) );

@@ -204,7 +204,7 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 		} else {
 			int i = context.ui.forms.getActiveId();
 
-			// While inactive, ticks still advance only for the last commands 1350 and 1250.
+			// While inactive, ticks still advance only while form 1350 or 1250 is on top.
 			if ((i == 1350) || (i == 1250)) {
 				this.elapsedTicks += context.spinner.clampY(0, 15);
 			}

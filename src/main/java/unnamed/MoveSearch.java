@@ -5,7 +5,7 @@ import com.drarolix.boardgames2.GameSettings;
 
 /**
  * Alpha-beta search over a fixed ring pool of preallocated boards; subclasses supply evaluate and
- * generateMoves, which return 0 and FAILED here.
+ * generateMoves, which return 0 and ERROR here.
  */
 public class MoveSearch extends Engine
 {

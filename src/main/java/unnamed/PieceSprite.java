@@ -455,5 +455,5 @@ public final class PieceSprite extends Engine
 
       return res;
 
-   } //end readPrefs
+   } //end serialize
 }

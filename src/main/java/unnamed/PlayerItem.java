@@ -219,7 +219,7 @@ public class PlayerItem extends MenuItem
                     }
 
 
-                    // With playToLast the game ends only when the last placing is decided. For
+                    // With waitForAll the game ends only when the last placing is decided. For
                     // example, with 4 seated players it ends once someone takes position 3.
                     if (!settings.snakes.waitForAll || winningPosition >= PlayerSetupForm.countSeatedPlayers() - 1) {
                         board.endTurn();

@@ -87,7 +87,7 @@ public class TicTacToeGame extends GameScreen
 
 			slots[i] = new PlayerSlot( pi );
 			// Player configuration is read from entry 6 of the stored player table, the same entry
-			// getName reads.
+			// getDisplayName reads.
 			slots[i].playerType = gameStats.players[6].playerTypes[i];
 			slots[i].name = gameStats.players[6].playerNames[i];
 		}
@@ -149,7 +149,7 @@ public class TicTacToeGame extends GameScreen
 		
 		if( gameStats != null )
 		{
-			// A level value of 2 means the player who did not win last time starts, so if player 0
+			// A startPlayer value of 2 means the player who did not win last time starts, so if player 0
 			// won last time, player 1 starts, and the reverse.
 			iOfFirst = gameStats.settings.tic.startPlayer;
 			
@@ -251,7 +251,7 @@ public class TicTacToeGame extends GameScreen
 		
 		if ( action.type == ActionType.EXIT )
 		{
-            // Pops the same state number (80) that SHOW pushed.
+            // Unloads the image group (80) that INIT loaded.
             app.graphics.unloadGroup( 80 );
 
 			long dt;
@@ -325,7 +325,7 @@ public class TicTacToeGame extends GameScreen
             turn.replaceText( 20, "#a", winnerName );
             turn.replaceText( 20, "#b", mt );
 
-            // The winner recorded here decides who starts the next game when level 2 is selected.
+            // The winner recorded here decides who starts the next game when startPlayer 2 is selected.
             settings.stats[6].lastWinner = playerNumber;
 
             // update the stats
