@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Difficulty dialog. Stored level 255 appears as choice 3 in control 8021. Choices 0..2 are stored
+ * Who-starts dialog. Stored value 255 appears as choice 3 in control 8021. Choices 0..2 are stored
  * as they are.
  */
 public final class AlertForm extends BaseScreen
@@ -30,7 +30,7 @@ public final class AlertForm extends BaseScreen
             return result;
         }
         
-        showDifficulty(options.tic.startPlayer);
+        showStartPlayer(options.tic.startPlayer);
 
         return Result.OK;
     }
@@ -60,12 +60,11 @@ public final class AlertForm extends BaseScreen
         GameOptions options = ((GameSettingsStore)((com.drarolix.boardgames2.GameScreen)find(1)).ui.forms.get(1190)).settings;
         
         switch (event.controlId) {
-        // Falls through into case 2 on purpose, so confirming saves the level and then closes.
+        // Falls through into case 2 on purpose, so confirming saves the choice and then closes.
         case 1:
             int selected = getValue(8021);
-            // Choice 3 is stored as 255, the inverse of the mapping in showDifficulty.
-            int level = selected == 3 ? 255 : selected;
-            options.tic.startPlayer = level;
+            // Choice 3 is stored as 255, the inverse of the mapping in showStartPlayer.
+            options.tic.startPlayer = selected == 3 ? 255 : selected;
             
         case 2:
             close();
@@ -73,7 +72,7 @@ public final class AlertForm extends BaseScreen
             break;
 
         case 8021:
-            showDifficulty(((ValueEvent)event).value);
+            showStartPlayer(((ValueEvent)event).value);
             break;
         }
 
@@ -86,12 +85,11 @@ public final class AlertForm extends BaseScreen
         GameOptions options = ((GameSettingsStore)((com.drarolix.boardgames2.GameScreen)find(1)).ui.forms.get(1190)).settings;
 
         switch (event.commandId) {
-        // Falls through to 1073, so the level is saved and the dialog closes. Command 1073 alone
+        // Falls through to 1073, so the choice is saved and the dialog closes. Command 1073 alone
         // closes without saving.
         case 1074:
             int selected = getValue(8021);
-            int level = selected == 3 ? 255 : selected;
-            options.tic.startPlayer = level;
+            options.tic.startPlayer = selected == 3 ? 255 : selected;
 
         case 1073:
             close();
@@ -102,15 +100,15 @@ public final class AlertForm extends BaseScreen
         return result;
     }
 
-    private void showDifficulty(int level)
+    private void showStartPlayer(int startPlayer)
     {
-        if (level == 255) {
-            level = 3;
+        if (startPlayer == 255) {
+            startPlayer = 3;
         }
 
-        // The label id is level + 2706. For example, stored 255 becomes 3 and shows string 2709.
-        String label = app.strings.get(level + 2706);
-        setValue(8021, level);
+        // The label id is startPlayer + 2706: stored 255 becomes 3 and shows string 2709.
+        String label = app.strings.get(startPlayer + 2706);
+        setValue(8021, startPlayer);
         setText(8021, label);
         
         return;
