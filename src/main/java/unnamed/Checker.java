@@ -355,13 +355,12 @@ public final class Checker extends Engine {
     final void draw(){ 
     	
     	if (visible) {    	
-            Checker _this = this;    	            
-            PlayerSetupForm view = (PlayerSetupForm)_this.find(1002);
-            int x = _this.posX-((_this.selected) ? 8 : 0);
-            int y = _this.posY-((_this.selected) ? 8 : 0); 
+            PlayerSetupForm view = (PlayerSetupForm)find(1002);
+            int x = posX-((selected) ? 8 : 0);
+            int y = posY-((selected) ? 8 : 0); 
 
-            if (_this.bobbing) 
-                y -= _this.bobOffset;
+            if (bobbing) 
+                y -= bobOffset;
             
             if ((view.needsRedraw(x,y,17,17))) {
                 view = (PlayerSetupForm)find(1002);

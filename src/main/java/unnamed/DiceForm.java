@@ -6,8 +6,6 @@ package unnamed;
  */
 public final class DiceForm extends BaseScreen
 {
-  /** The die: this form. */
-  public final DiceForm dice = this;
   private final int opened = GameClock.now();
   private int value;
   private boolean animate;
@@ -17,10 +15,10 @@ public final class DiceForm extends BaseScreen
     setResourceName( "frmsnlDice" );
   }
 
-  /** v1 is the value shown; the flags and a second die (v2) are not used by this game. */
-  public final void configure( boolean a, boolean b, boolean c, int v1, int v2 )
+  /** dieValue is the value shown; the flags and a second die are not used by this game. */
+  public final void configure( boolean a, boolean b, boolean c, int dieValue, int secondDieValue )
   {
-    value = v1;
+    value = dieValue;
   }
 
   /** Option 4: animate. */

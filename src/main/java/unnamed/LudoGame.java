@@ -298,7 +298,7 @@ public final class LudoGame extends GameController {
         if (!animate || !rules.fastCPU) {
             control = new DiceForm();                       
             app.ui.forms.addForm(1250, control, null);      
-            control.dice.configure(false, true, false, diceValue, 0);
+            control.configure(false, true, false, diceValue, 0);
             control.setOption(4, animate);      
         }
         screen.invalidate(1, 107, BitmapInfo.getWidth(734), BitmapInfo.getHeight(734));           
