@@ -52,7 +52,7 @@ public class DragPlayer extends MenuItem
     Board board = getBoard();
     
     // Touch coordinates are converted to board space once and reused.
-    BoardScreen bs = (BoardScreen)(BaseScreen)find(1002);
+    BoardScreen bs = (BoardScreen)find(1002);
     int px = bs.toBoardX(te.x);
     int py = bs.toBoardY(te.y);
     
@@ -224,14 +224,14 @@ public class DragPlayer extends MenuItem
         }
         case 'u':
         {
-          BoardScreen bs = (BoardScreen)(BaseScreen)find(1002);
+          BoardScreen bs = (BoardScreen)find(1002);
           bs.restoreState();
           r = Result.HANDLED;
           break;
         }
         case 'c':
         {
-          BoardScreen bs = (BoardScreen)(BaseScreen)find(1002);
+          BoardScreen bs = (BoardScreen)find(1002);
           bs.cancelMove();
           r = Result.HANDLED;
           break;

@@ -111,13 +111,13 @@ public class TicTacToeGame extends GameScreen
 				case 2:
 				{
 					// computer player
-					me = (Engine)new ComputerPlayer( gs );
+					me = new ComputerPlayer( gs );
 				}
 				break;
 				default:
 				{
 					// make it a human by default
-					me = (Engine)new HumanPlayer( gs );
+					me = new HumanPlayer( gs );
 				}
 				break;
 					
@@ -266,7 +266,7 @@ public class TicTacToeGame extends GameScreen
                 // Elapsed time is added to the totals and cleared only when the settings store
                 // exists, so nothing is lost if it is missing.
                 gs.stats[6].timePlayed += dt;
-				elapsedTicks = (long)0;
+				elapsedTicks = 0;
 			}
 			
 			result = Result.HANDLED;
@@ -274,9 +274,6 @@ public class TicTacToeGame extends GameScreen
 			
 		if ( action.type == ActionType.RESUME || action.type == ActionType.CLOSE )
 		{
-			// get game statistics
-			gameScreen.ui.forms.get( 1190 );
-			
 			result = Result.HANDLED;
 		}
 		
