@@ -123,10 +123,10 @@ public final class LudoGame extends GameController {
         // checkers.
         pieces = new Checker[4]; 
         
-        for (int playerCount = 0; playerCount < 4; playerCount++) {
-            pieces[playerCount] = new Checker(this);
-            pieces[playerCount].attach(colour);
-            pieces[playerCount].placeAt(2, yOffset);
+        for (int index = 0; index < 4; index++) {
+            pieces[index] = new Checker(this);
+            pieces[index].attach(colour);
+            pieces[index].placeAt(2, yOffset);
             colour++;
             yOffset -= 21;
         }
