@@ -15,12 +15,12 @@ public final class GameStartFrame extends BaseScreen
     return Result.OK;
   }
   
-  public final Result onOpen(int sfi, Object data)
+  public final Result onOpen(int id, Object data)
   {
     GameScreen sg = (GameScreen)find(1);
     final int NUM_PLAYER_ROWS = 4;
     
-    super.onOpen(sfi, data);
+    super.onOpen(id, data);
     
     int resourceBase = 20;
     

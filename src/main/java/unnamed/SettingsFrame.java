@@ -15,12 +15,12 @@ public final class SettingsFrame extends OptionsForm
     return Result.OK;
   }
   
-  public final Result onOpen(int sfi, Object data)
+  public final Result onOpen(int id, Object data)
   {
     GameSettingsStore se = (GameSettingsStore)((FormManager)find(14)).get(1190);
     GameOptions options = se.settings;
     
-    super.onOpen(sfi, data);
+    super.onOpen(id, data);
     
     // Level 0 is shown with a text label instead of the number.
     setValue(7001, options.snakes.moveAgainCount);

@@ -14,7 +14,7 @@ public final class TicTacToeBoard extends GameController
 		int value, x, y, deltaY, col, row, targetCol, targetRow, frame, ticks;
 	}
 
-	private static final int GX = 20, GY = 86, C = 56;
+	private static final int GX = 20, GY = 86, CELL = 56;
 
 	/// cell masks of the rows, the columns and the two diagonals
 	private static final int[] LINES = { 7, 56, 448, 73, 146, 292, 273, 84 };
@@ -38,12 +38,12 @@ public final class TicTacToeBoard extends GameController
 
 	public static int toCol( int x )
 	{
-		return x >= GX && x < GX + 3 * C ? (x - GX) / C : -1;
+		return x >= GX && x < GX + 3 * CELL ? (x - GX) / CELL : -1;
 	}
 
 	public static int toRow( int y )
 	{
-		return y >= GY && y < GY + 3 * C ? (y - GY) / C : -1;
+		return y >= GY && y < GY + 3 * CELL ? (y - GY) / CELL : -1;
 	}
 
 	/** The top edge of the area a full stack covers. */
@@ -204,8 +204,8 @@ public final class TicTacToeBoard extends GameController
 		if ( hint.enabled && hint.frame < 8 )
 		{
 			// an equal share of the way left each tick: there in 8 ticks
-			hint.x += (GX + 8 + hint.targetCol * C - hint.x) / (8 - hint.frame);
-			hint.y += (GY + 8 + hint.targetRow * C - hint.y) / (8 - hint.frame++);
+			hint.x += (GX + 8 + hint.targetCol * CELL - hint.x) / (8 - hint.frame);
+			hint.y += (GY + 8 + hint.targetRow * CELL - hint.y) / (8 - hint.frame++);
 		}
 		return Result.OK;
 	}
@@ -213,11 +213,11 @@ public final class TicTacToeBoard extends GameController
 	/** Draws the grid. */
 	public final Result drawBoard()
 	{
-		screen.fillRect( GX, GY, 3 * C, 3 * C, 0, 255, 0xef5d );
+		screen.fillRect( GX, GY, 3 * CELL, 3 * CELL, 0, 255, 0xef5d );
 		for ( int i = 1; i < 3; i++ )
 		{
-			screen.fillRect( GX + i * C - 1, GY, 2, 3 * C, 0, 255, 0 );
-			screen.fillRect( GX, GY + i * C - 1, 3 * C, 2, 0, 255, 0 );
+			screen.fillRect( GX + i * CELL - 1, GY, 2, 3 * CELL, 0, 255, 0 );
+			screen.fillRect( GX, GY + i * CELL - 1, 3 * CELL, 2, 0, 255, 0 );
 		}
 		return Result.OK;
 	}
@@ -229,7 +229,7 @@ public final class TicTacToeBoard extends GameController
 		{
 			if ( cells[i / 3][i % 3] != -1 )
 			{
-				piece( cells[i / 3][i % 3], GX + 8 + i % 3 * C, GY + 8 + i / 3 * C );
+				piece( cells[i / 3][i % 3], GX + 8 + i % 3 * CELL, GY + 8 + i / 3 * CELL );
 			}
 		}
 		for ( int p = 0; p < 2; p++ )
@@ -250,8 +250,8 @@ public final class TicTacToeBoard extends GameController
 			}
 			if ( cursorVisible )
 			{
-				app.graphics.drawRect( GX + cursor % 3 * C, GY + cursor / 3 * C, C, C, 0x001f );
-				app.graphics.drawRect( GX + cursor % 3 * C + 1, GY + cursor / 3 * C + 1, C - 2, C - 2, 0x001f );
+				app.graphics.drawRect( GX + cursor % 3 * CELL, GY + cursor / 3 * CELL, CELL, CELL, 0x001f );
+				app.graphics.drawRect( GX + cursor % 3 * CELL + 1, GY + cursor / 3 * CELL + 1, CELL - 2, CELL - 2, 0x001f );
 			}
 		}
 		if ( hint.enabled && (hint.frame < 8 || (animFrame & 4) == 0) )

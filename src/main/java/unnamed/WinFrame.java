@@ -16,7 +16,7 @@ public final class WinFrame extends BaseScreen
     
   }
   
-  public final Result onOpen(int sfi, Object data)
+  public final Result onOpen(int id, Object data)
   {
     GameScreen sg = (GameScreen)find(1);
     PlayerSetupForm ps = (PlayerSetupForm)sg.ui.forms.get(1010);
@@ -25,7 +25,7 @@ public final class WinFrame extends BaseScreen
     
     // Position 1 always fills the top row; the remaining rows follow 2, 3, 0 depending on how many
     // players took part.
-    super.onOpen(sfi, data);
+    super.onOpen(id, data);
     
     replaceText(resourceBase+0, "#p", ps.nameForPosition(1));
     // Rank label ids are consecutive from 2275, offset by the player's type at that position.

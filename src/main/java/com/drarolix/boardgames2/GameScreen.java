@@ -349,19 +349,19 @@ public final class GameScreen extends CoreApplication
 		graphics.loadBank(1);	
 		loader.advance();		
 		
-		Result testShards;
+		Result result;
 		
-		// A failed audio load leaves its error result in testShards. Otherwise testShards becomes
+		// A failed audio load leaves its error in result. Otherwise result becomes
 		// OK.
-		testShards = (testShards = audio.load()).isError() ? testShards : Result.OK;
+		result = (result = audio.load()).isError() ? result : Result.OK;
 		
 		loader.advance();
 		if ((GameSettings.vibrateOn)) 
-		testShards = graphics.loadImage(15 + seasonIndex);		
+		result = graphics.loadImage(15 + seasonIndex);		
 		
 		// Centres the season image horizontally. Example: width 240 and image width 200 give an x
 		// of 20. If the image failed to load, centerX keeps its old value.
-		if ((GameSettings.vibrateOn) && !testShards.isError())
+		if ((GameSettings.vibrateOn) && !result.isError())
 		{															
 			centerX = (graphics.getWidth() - BitmapInfo.getWidth(15 + seasonIndex)) /2;
 			centerY = 0;;
@@ -590,12 +590,12 @@ public final class GameScreen extends CoreApplication
 			&& !gsStore.isFlagSet(_game
 								  .getGameType(),
 								  1)) {
-			TipsForm alertSM =
+			TipsForm tips =
 				new TipsForm();
 
 			engine.addForm(1180,
-							  alertSM, null);
-			alertSM.showTips(_game.getGameType(),
+							  tips, null);
+			tips.showTips(_game.getGameType(),
 							0);
 
 			gsStore
