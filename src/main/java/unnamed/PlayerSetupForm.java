@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 /**
  * Setup screen for a four-seat game. It builds one PlayerItem per seat from the settings stored
  * under object 1190 and reads player table 5.
@@ -79,10 +77,7 @@ public class PlayerSetupForm extends GameScreen
         PlayerSlot[] initSlots = slots;
         int slotCount = 4;
         PlayerSetupForm form = this;
-        MoveList list;
-
-        (list = form.players).removeAllElements();
-        Object none = null;
+        form.players.removeAllElements();
 
         for (int index = 0; index < slotCount; ++index) {
         	Engine item;
@@ -98,17 +93,11 @@ public class PlayerSetupForm extends GameScreen
                 form.boardView.activatePlayer(index);
             }
 
-            Vector elements = form.players;
-            PlayerItem player = (PlayerItem)item;
-            MoveList playerList = (MoveList)elements;
-
-            elements.addElement(player);
+            form.players.addElement(item);
         }
 
-        MoveList all;
-
         // Seat 0 holds the turn until the start roll (GameStartFrame) picks the seat that starts.
-        form.currentPlayer = (PlayerItem)(all = form.players).firstElement();
+        form.currentPlayer = (PlayerItem)form.players.firstElement();
 
         TurnOptions first;
         (first = new TurnOptions()).count = 2;
