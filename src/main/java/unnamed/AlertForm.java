@@ -46,11 +46,9 @@ public final class AlertForm extends BaseScreen
     {
         if (event.key == '\u001b') {
             close();
-            Result handled = Result.HANDLED;
-            return handled;
+            return Result.HANDLED;
         } else {
-            Result ignored = Result.IGNORED;
-            return ignored;
+            return Result.IGNORED;
         }
     }
 

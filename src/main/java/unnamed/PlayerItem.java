@@ -146,13 +146,9 @@ public class PlayerItem extends MenuItem
                 }
             }
 
-            Result handled = Result.HANDLED;
-
-            return handled;
+            return Result.HANDLED;
         } else {
-            Result ignored = Result.IGNORED;
-
-            return ignored;
+            return Result.IGNORED;
         }
     }
 

@@ -117,9 +117,7 @@ public class PlayerSetupForm extends GameScreen
     public final Result onCommand(CommandEvent event)
     {
 
-        Result result;
-
-        return result = super.onCommand(event);
+        return super.onCommand(event);
     }
 
     protected final Result onAction(ActionEvent event)
@@ -287,8 +285,6 @@ public class PlayerSetupForm extends GameScreen
         // The default is 4 when the node has no stored value.
         playerCount = node.exchange("m_numberOfPlayers", playerCount, 4);
 
-        Result result;
-
-        return result = super.serialize(node);
+        return super.serialize(node);
     }
 }

@@ -37,8 +37,7 @@ public final class SettingsFrame extends OptionsForm
   
   public final Result onAction(ActionEvent te)
   {
-    Result r = Result.IGNORED;
-    return r;
+    return Result.IGNORED;
   }
   
   protected final Result onKey(KeyEvent ke)

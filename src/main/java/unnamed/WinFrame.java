@@ -76,8 +76,7 @@ public final class WinFrame extends BaseScreen
   
   public final Result onAction(ActionEvent te)
   {
-    Result r = Result.IGNORED;
-    return r;
+    return Result.IGNORED;
   }
   
   protected final Result onKey(KeyEvent ke)

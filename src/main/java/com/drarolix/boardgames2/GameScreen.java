@@ -396,9 +396,7 @@ public final class GameScreen extends CoreApplication
 			prefs = null;
 		}
 
-		final Result result = super.releaseGame();
-
-		return result;
+		return super.releaseGame();
 	}
 
 	@Override
