@@ -29,7 +29,7 @@ public class TicTacToeTest extends AppTestBase
     assertEquals( 2, count( board, 0 ) );
     tapCell( 1, 1 );
     tapCell( 0, 2 );
-    assertTrue( ((TicTacToeGame) app.ui.forms.get( 1010 )).gameOver );
+    assertTrue( board.screen.gameOver );
     assertEquals( 0, board.winner );
     frames( 10 );
     key( '\r' );
@@ -64,7 +64,7 @@ public class TicTacToeTest extends AppTestBase
     {
       tapCell( moves[i], moves[i + 1] );
     }
-    assertTrue( ((TicTacToeGame) app.ui.forms.get( 1010 )).gameOver );
+    assertTrue( board.screen.gameOver );
     assertEquals( -1, board.winner );
   }
 
@@ -92,11 +92,11 @@ public class TicTacToeTest extends AppTestBase
   public void levelZeroComputersPlayOnlyFreeCells() throws Exception
   {
     TicTacToeBoard board = startTicTacToe( 2, 2, 0 );
-    for( int i = 0; i < 60 && !((TicTacToeGame) app.ui.forms.get( 1010 )).gameOver; i++ )
+    for( int i = 0; i < 60 && !board.screen.gameOver; i++ )
     {
       frames( 2 );
     }
-    assertTrue( ((TicTacToeGame) app.ui.forms.get( 1010 )).gameOver );
+    assertTrue( board.screen.gameOver );
     int crosses = count( board, 0 ), noughts = count( board, 1 );
     assertTrue( crosses - noughts == 0 || crosses - noughts == 1 );
     assertEquals( 5 - crosses, board.slots[0].value );
