@@ -323,7 +323,7 @@ public class DragPlayer extends MenuItem
    */
   public final String getDisplayName()
   {
-    GameScreen app = (GameScreen)Engine.getApp();
+    GameScreen app = Engine.getApp();
     GameSettingsStore se = (GameSettingsStore)app.ui.forms.get(1190);
     return se.players[4].playerNames[playerNumber];
     

@@ -15,10 +15,10 @@ public class GameSettingsStore extends BaseScreen
     */
    private static boolean isNotJSimPlatform = !PlatformInfo.getPlatformName().equals("jSim");
    /**
-    * Cast once at construction; every user, save and string lookup below goes through this
+    * Looked up once at construction; every user, save and string lookup below goes through this
     * reference.
     */
-   private GameScreen gameApp = (GameScreen)Engine.getApp();
+   private GameScreen gameApp = Engine.getApp();
    public PlayerSettings[] players;
    public GameOptions settings;
    public StatsInfo[] stats;

@@ -11,7 +11,7 @@ public final class GameStartFrame extends BaseScreen
   
   protected final Result paintBackground()
   {
-    ((GameScreen)app).drawCornerIcon();
+    app.drawCornerIcon();
     return Result.OK;
   }
   

@@ -11,7 +11,7 @@ public final class SettingsFrame extends OptionsForm
   
   protected final Result paintBackground()
   {
-    ((GameScreen)app).drawCornerIcon();
+    app.drawCornerIcon();
     return Result.OK;
   }
   

@@ -11,7 +11,7 @@ public final class WinFrame extends BaseScreen
   
   protected final Result paintBackground()
   {
-    ((GameScreen)app).drawCornerIcon();
+    app.drawCornerIcon();
     return Result.OK;
     
   }
@@ -102,7 +102,7 @@ public final class WinFrame extends BaseScreen
       // Replay releases the store and continues turn processing without closing this screen.
       case 1070:
       app.ui.forms.removeForm(1190);
-      ((GameScreen)app).processTurn();
+      app.processTurn();
       
       r = Result.HANDLED;
       break;

@@ -341,7 +341,7 @@ public final class GameScreen extends CoreApplication
 		
 		loader.setStepCount(3);
 		
-		((LoadingScreen) loader).reset();
+		loader.reset();
 		loader.show();
 		loader.draw();
 		graphics.loadBank(0);	
@@ -449,7 +449,7 @@ public final class GameScreen extends CoreApplication
 				
 		final Result turnComplete = Result.IGNORED;
 		final FormManager engine = Engine.getForms();
-		final CoreApplication game = (GameScreen) Engine.getApp();
+		final CoreApplication game = Engine.getApp();
 
 		// The labelled block lets each early branch skip the saved-game check and the first-play
 		// tips by using break turn. The method returns IGNORED on every path.
