@@ -74,10 +74,9 @@ public final class PieceSprite extends Engine
       m_reflectionBlobID = pc.reflectionBlobId;
 
         // size of the area drawn above the square for this piece
-      m_pieceReflectionOffsetX = 4 + BitmapInfo.getWidth( m_blobID );
       // For example, a blob 20 wide and 30 high gives an area of 24 by 52, starting 12 pixels
       // above the square.
-      m_pieceReflectionOffsetY = 22 + BitmapInfo.getHeight( m_blobID );
+      sizePieceArea();
 
          // Invalidate again with the new piece and its size so its area is repainted too.
          refresh();
@@ -104,11 +103,17 @@ public final class PieceSprite extends Engine
       m_reflectionBlobID = pc.reflectionBlobId;
 
      // size of the area drawn above the square for this piece
-      m_pieceReflectionOffsetX = 4 + BitmapInfo.getWidth( m_blobID );
-      m_pieceReflectionOffsetY = 22 + BitmapInfo.getHeight( m_blobID );
+      sizePieceArea();
       refresh();
 
       return res;
+   }
+
+   // Sizes the area drawn above the square from the piece's blob.
+   private void sizePieceArea()
+   {
+      m_pieceReflectionOffsetX = 4 + BitmapInfo.getWidth( m_blobID );
+      m_pieceReflectionOffsetY = 22 + BitmapInfo.getHeight( m_blobID );
    }
 
    // Set piece to move to a new location (due to drag or animation)
@@ -430,8 +435,7 @@ public final class PieceSprite extends Engine
       m_showSelectHighlight = buf[ newPos++ ] == 1;
       m_showHintHighlight = buf[ newPos++ ] == 1;
       m_flashEnabled = buf[ newPos++ ] == 1;
-      m_pieceReflectionOffsetX = 4 + BitmapInfo.getWidth( m_blobID );
-      m_pieceReflectionOffsetY = 22 + BitmapInfo.getHeight( m_blobID );
+      sizePieceArea();
 
       return newPos;
 
@@ -450,8 +454,7 @@ public final class PieceSprite extends Engine
       m_showSelectHighlight = node.exchange( "m_showSelectHighlight", m_showSelectHighlight, false );
       m_showHintHighlight = node.exchange( "m_showHintHighlight", m_showHintHighlight, false );
       m_flashEnabled = node.exchange( "m_flashEnabled", m_flashEnabled, false );
-      m_pieceReflectionOffsetX = 4 + BitmapInfo.getWidth( m_blobID );
-      m_pieceReflectionOffsetY = 22 + BitmapInfo.getHeight( m_blobID );
+      sizePieceArea();
 
       return res;
 
