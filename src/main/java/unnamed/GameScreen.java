@@ -84,7 +84,6 @@ public abstract class GameScreen extends BaseScreen implements ItemSerializer {
 	public Result onCommand(CommandEvent event) {
 		Result result = Result.IGNORED;
 
-
 		switch (event.commandId) {
 		case 1075:
 			this.app.ui.forms.addForm(10003, new ConfirmScreen(), null);

@@ -214,7 +214,6 @@ public class PlayerItem extends MenuItem
                         store.stats[5].gamesHumanWon++;
                     }
 
-
                     // With waitForAll the game ends only when the last placing is decided. For
                     // example, with 4 seated players it ends once someone takes position 3.
                     if (!settings.snakes.waitForAll || winningPosition >= PlayerSetupForm.countSeatedPlayers() - 1) {
